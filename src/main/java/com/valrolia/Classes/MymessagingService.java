@@ -1,0 +1,65 @@
+package com.valrolia.Classes;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.valrolia.R;
+
+/**
+ * Stores the refreshed push token under "Token_Id" in the "Token" preferences and shows a
+ * notification for each message with a notification payload.
+ */
+public class MymessagingService extends FirebaseMessagingService
+{
+    @Override
+    public void onNewToken(@NonNull String s)
+    {
+        FirebaseInstanceId mFirebaseInstanceId = FirebaseInstanceId.getInstance();
+        // The token is fetched from the instance-id service here rather than taken from the
+        // callback argument s.
+        String newToken = mFirebaseInstanceId.getToken();
+        Log.d("mytoken", "onNewToken: " + newToken);
+        SharedPreferences pref = getSharedPreferences("Token", MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("Token_Id", newToken);
+        // commit writes synchronously, so the token is on disk before the method returns.
+        editor.commit(); // commit changes
+        super.onNewToken(s);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage)
+    {
+        super.onMessageReceived(remoteMessage);
+
+        // data-only messages carry no notification payload
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification == null)
+        {
+            return;
+        }
+
+        showNotification(notification.getTitle(), notification.getBody());
+    }
+
+    public void showNotification(String s, String s1)
+    {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MyNotification")
+                .setContentTitle(s)
+                .setSmallIcon(R.mipmap.app_icon)
+                .setAutoCancel(true)
+                .setContentText(s1);
+
+        NotificationManagerCompat managerCompat = NotificationManagerCompat.from(MymessagingService.this);
+        // A fixed id of 999 means each new notification replaces the previous one.
+        managerCompat.notify(999, builder.build());
+    }
+
+}
