@@ -332,7 +332,9 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                 // This is reset on every tap so a result from an earlier tap cannot carry over
                 // when the times are changed to an invalid range.
                 validtime_duration="";
-
+                // An empty time field has no hour to parse; the duration then stays invalid and
+                // the checks below name the missing time.
+                try {
                 // Split "hh:mm AM/PM" into hour, minute and AM/PM marker
                 String totimehr = edtxt_toTime.getText().toString().split("\\:")[0];
                 // The last ':' piece holds minutes plus the marker, so "03:05 PM" gives "03" for
@@ -380,6 +382,9 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                       }
 
 
+                }
+                } catch (NumberFormatException e) {
+                    validtime_duration = "";
                 }
 
                 Log.d("validtiming", "onCreate: "+validtime_duration);

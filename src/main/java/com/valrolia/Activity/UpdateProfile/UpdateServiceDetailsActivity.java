@@ -443,6 +443,9 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
 
 
                 validtime_duration = "";
+                // An empty time field has no hour to parse; the duration then stays invalid and
+                // the checks below name the missing time.
+                try {
                 // Expects "hh:mm XM". Splitting on ":" gives the hour and "mm XM", and splitting
                 // that on a space gives the minutes and the AM/PM marker. Example: "06:30 PM"
                 // gives hour 18, minute "30".
@@ -491,6 +494,9 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                     }
                 }
                 else {
+                    validtime_duration = "";
+                }
+                } catch (NumberFormatException e) {
                     validtime_duration = "";
                 }
                 Log.d("validtiming", "onCreate: "+ validtime_duration);
