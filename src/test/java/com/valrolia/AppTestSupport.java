@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.squareup.picasso.PicassoProvider;
+import com.valrolia.Activity.ActivitySignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,9 +76,16 @@ public abstract class AppTestSupport {
         return next[0];
     }
 
-    /** Saves vendor1 of the seed as the signed-in vendor, as a sign-in would. */
-    protected static void signInAsSeedVendor() {
-        context().getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE).edit()
-                .putString("vendor_id", "1").putString("IsLoginDone", "done").commit();
+    /** Signs in through the sign-in screen, which saves the vendor's details as the app keeps them. */
+    protected static void signIn(String username, String password) {
+        ActivitySignIn screen = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edtxt_uname)).setText(username);
+        ((EditText) screen.findViewById(R.id.edtxt_password)).setText(password);
+        screen.findViewById(R.id.txt_login).performClick();
+        waitFor(() -> "done".equals(userDetails().getString("IsLoginDone", "")));
+    }
+
+    protected static SharedPreferences userDetails() {
+        return context().getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
     }
 }
