@@ -1,0 +1,256 @@
+package com.valrolia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valrolia.Activity.ActivityMyProfile;
+import com.valrolia.Activity.MyProfileActivity;
+import com.valrolia.Activity.UpdateProfile.UpdateAccountDetailsActivity;
+import com.valrolia.Activity.UpdateProfile.UpdatePersonalDetailsActivity;
+import com.valrolia.Activity.UpdateProfile.UpdateServiceDetailsActivity;
+import com.valrolia.Classes.Constant;
+import com.valrolia.Fragment.PersonalDetailsFragment;
+import com.valrolia.Fragment.ServiceDetailsFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/** Jobs 15 and 16: my profile, its three update steps, and the tabbed profile details. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends AppTestSupport {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The gallery: one picked image whose DATA column is a real file path. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+        @Override public String getType(Uri u) { return "image/png"; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Signs in and drops the main-screen intent sign-in leaves behind. */
+    private static void signInVendor1() {
+        signIn("vendor1", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean chipSelected(GridView grid, int i) {
+        View chip = grid.getChildAt(i).findViewById(R.id.txtday);
+        return chip.getBackground().getConstantState()
+                == context().getDrawable(R.drawable.category_border_fill).getConstantState();
+    }
+
+    @Test
+    public void updateProfileSavesAndShowsNewValues() throws IOException {
+        signInVendor1();
+        MyProfileActivity profile = open(MyProfileActivity.class, null);
+        assertEquals("Omar Haddad", text(profile, R.id.txt_name));
+        assertEquals("Phone : 0501234567", text(profile, R.id.txt_phn_no));
+        assertEquals("Email : vendor1@example.com", text(profile, R.id.txt_email));
+        assertEquals("Time : 09:00:00 to 18:00:00", text(profile, R.id.txt_time));
+        assertEquals("Bank Name: Emirates Bank", text(profile, R.id.txt_bank_name));
+
+        click(profile, R.id.btn_update_profile);
+        UpdatePersonalDetailsActivity personal = open(UpdatePersonalDetailsActivity.class, nextStarted(profile));
+        assertEquals("Omar Haddad", text(personal, R.id.edtxt_full_name));
+        assertEquals("vendor1@example.com", text(personal, R.id.edtxt_email));
+        assertEquals("0501234567", text(personal, R.id.edtxt_contact));
+        assertEquals("Married", ((Spinner) personal.findViewById(R.id.spinner_maritial_status)).getSelectedItem());
+        for (int id : new int[] {R.id.img_v_photo, R.id.img_i_proof, R.id.img_address_proof}) {
+            ImageView photo = personal.findViewById(id);
+            waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        }
+
+        Gallery.path = folder.getRoot() + "/new.png";
+        Files.copy(Paths.get("stubs/server/images/vendor_photos/vendor2.png"), Paths.get(Gallery.path));
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        shadowOf(personal.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(personal, R.id.txt_select_v_photo);
+        Intent pick = nextStarted(personal);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(personal).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery/images/1")));
+
+        type(personal, R.id.edtxt_full_name, "Omar Haddad Jr");
+        type(personal, R.id.edtxt_city, "Sharjah");
+        click(personal, R.id.txt_next);
+        UpdateServiceDetailsActivity service = open(UpdateServiceDetailsActivity.class, nextStarted(personal));
+        Spinner categories = service.findViewById(R.id.searchMultiSpinnerUnlimited);
+        waitFor(() -> "Home Cleaning, Electrical".equals(categories.getSelectedItem()));
+        assertEquals("Individual", ((Spinner) service.findViewById(R.id.spinner_service_type)).getSelectedItem());
+        assertEquals("09:00 AM", text(service, R.id.edtxt_formTime));
+        assertEquals("06:00 PM", text(service, R.id.edtxt_toTime));
+        assertEquals("2015", text(service, R.id.edtx_establishment_year));
+        assertEquals("01 Jan 2016", text(service, R.id.edtxt_issued_date_of_license));
+        GridView days = service.findViewById(R.id.wrappingGridView);
+        days.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        days.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < 7; i++) {
+            assertEquals("day " + i, i < 3, chipSelected(days, i));
+        }
+
+        click(service, R.id.txt_next);
+        UpdateAccountDetailsActivity account = open(UpdateAccountDetailsActivity.class, nextStarted(service));
+        assertEquals("Omar Haddad", text(account, R.id.edtxt_account_holder_name));
+        assertEquals("Emirates Bank", text(account, R.id.edtxt_bank_name));
+        type(account, R.id.edtxt_bank_name, "Gulf Bank");
+        click(account, R.id.txt_finish);
+
+        Intent again = nextStarted(account);
+        assertEquals(MyProfileActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(account.isFinishing() && personal.isFinishing() && service.isFinishing() && profile.isFinishing());
+        MyProfileActivity shown = open(MyProfileActivity.class, again);
+        assertEquals("Omar Haddad Jr", text(shown, R.id.txt_name));
+        assertEquals("12 Palm Street, Al Barsha,Sharjah,00000", text(shown, R.id.txt_address));
+        assertEquals("Bank Name: Gulf Bank", text(shown, R.id.txt_bank_name));
+        assertEquals("1,3", userDetails().getString("category_id", ""));
+        assertEquals("Sun,Mon,Tues", userDetails().getString("week_days", ""));
+        String image = userDetails().getString("vendor_image", "");
+        assertNotEquals("vendor1.png", image);
+        HttpURLConnection get = (HttpURLConnection) new URL(Constant.vendor_photos + image).openConnection();
+        assertEquals(200, get.getResponseCode());
+        get.disconnect();
+    }
+
+    @Test
+    public void eachStepStopsOnItsFirstBadField() {
+        signInVendor1();
+        UpdatePersonalDetailsActivity personal = open(UpdatePersonalDetailsActivity.class, null);
+        type(personal, R.id.edtxt_full_name, "");
+        click(personal, R.id.txt_next);
+        assertEquals("Enter Full Name", ShadowToast.getTextOfLatestToast());
+        type(personal, R.id.edtxt_full_name, "Omar");
+        type(personal, R.id.edtxt_contact, "+971 50");
+        click(personal, R.id.txt_next);
+        assertEquals("Enter Mobile No", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(personal).getNextStartedActivity());
+
+        UpdateServiceDetailsActivity service = open(UpdateServiceDetailsActivity.class, null);
+        type(service, R.id.edtxt_formTime, "");
+        click(service, R.id.txt_next);
+        assertEquals("Enter From Time", ShadowToast.getTextOfLatestToast());
+        type(service, R.id.edtxt_formTime, "07:00 PM");
+        click(service, R.id.txt_next);
+        assertEquals("Enter valid Work Timing", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(service).getNextStartedActivity());
+
+        UpdateAccountDetailsActivity account = open(UpdateAccountDetailsActivity.class, null);
+        type(account, R.id.edtxt_bank_name, "");
+        click(account, R.id.txt_finish);
+        assertEquals("Enter Bank Name", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(account).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedNullDatesShowEmptyAndAreRequired() {
+        signInVendor1();
+        userDetails().edit().putString("establishment_year", "null").putString("license_date", "null").commit();
+        UpdateServiceDetailsActivity service = open(UpdateServiceDetailsActivity.class, null);
+        assertEquals("", text(service, R.id.edtx_establishment_year));
+        assertEquals("", text(service, R.id.edtxt_issued_date_of_license));
+        click(service, R.id.txt_next);
+        assertEquals("Enter Established Year", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tabsShowSavedDetailsAndBackKeyShowsPersonalPage() {
+        signInVendor1();
+        ActivityMyProfile screen = open(ActivityMyProfile.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        ViewPager pager = screen.findViewById(R.id.pager);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("PERSONAL DETAILS", tabs.getTabAt(0).getText());
+        assertEquals("Omar Haddad", text(screen, R.id.txt_name));
+
+        tabs.getTabAt(2).view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("Bank Name: Emirates Bank", text(screen, R.id.txt_bank_name));
+
+        tabs.getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("(Individual)", text(screen, R.id.txt_type));
+        assertEquals("On : Sun,Mon,Tues", text(screen, R.id.txt_workingdays));
+
+        View servicePage = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ServiceDetailsFragment) {
+                servicePage = f.getView();
+            }
+        }
+        assertTrue(servicePage.hasFocus());
+        servicePage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertSame(PersonalDetailsFragment.class, shown.getClass());
+        assertEquals("Omar Haddad", ((TextView) shown.getView().findViewById(R.id.txt_name)).getText().toString());
+    }
+}

@@ -1,0 +1,304 @@
+package com.valrolia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.valrolia.Activity.ActivitySignIn;
+import com.valrolia.Activity.ActivitySignUp;
+import com.valrolia.Activity.SignUp.AccountDetailsActivity;
+import com.valrolia.Activity.SignUp.PersonalDetailsActivity;
+import com.valrolia.Activity.SignUp.ServiceDetailsActivity;
+import com.valrolia.Classes.Constant;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+/** Jobs 6-7: the three-step sign-up with its checks and photo picks, and the old sign-up screen's login link. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest extends AppTestSupport {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    /** Gallery stand-in: content://gallery/<file path> answers its DATA column with that path. */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {uri.getPath()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private File png(String name, int width) throws Exception {
+        File file = temp.newFile(name + ".png");
+        ImageIO.write(new BufferedImage(width, 2, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** Taps the select link (permission granted) and answers the gallery pick with the file. */
+    private void pick(Activity screen, int link, File file) {
+        screen.findViewById(link).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
+        Uri uri = Uri.parse("content://gallery" + file.getAbsolutePath());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Types the texts into the fields: id, text, id, text... */
+    private static void type(Activity screen, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            ((EditText) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        }
+    }
+
+    /** For each toast, id, text: the button is refused with that toast, then the text is typed. */
+    private static void walk(Activity screen, int button, Object... steps) {
+        for (int i = 0; i < steps.length; i += 3) {
+            refused(screen, button, (String) steps[i]);
+            type(screen, steps[i + 1], steps[i + 2]);
+        }
+    }
+
+    /** Taps the button and checks its toast and that no screen opened. */
+    private static void refused(Activity screen, int button, String toast) {
+        screen.findViewById(button).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Sets a time through the field's TimePickerDialog and its OK button. */
+    private static void time(Activity screen, int field, int hour, int minute) {
+        screen.findViewById(field).performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapDays(Activity screen, int... days) {
+        GridView grid = screen.findViewById(R.id.wrappingGridView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1000);
+        for (int day : days) {
+            grid.getChildAt(day).findViewById(R.id.txtday).performClick();
+        }
+    }
+
+    private static byte[] download(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void signUpInThreeStepsThenSignIn() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        ActivitySignIn signIn = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
+        signIn.findViewById(R.id.txt_signup).performClick();
+        PersonalDetailsActivity personal = open(PersonalDetailsActivity.class, nextStarted(signIn));
+
+        personal.findViewById(R.id.txt_select_v_photo).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(personal).getNextStartedActivity().getAction());
+        assertNull("no picker before the permission", shadowOf(personal).getNextStartedActivity());
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
+                shadowOf(personal).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = png("photo", 3);
+        File id = png("id", 4);
+        File address = png("address", 5);
+        pick(personal, R.id.txt_select_v_photo, photo);
+        pick(personal, R.id.txt_select_i_proof, id);
+        pick(personal, R.id.txt_select_address_proof, address);
+        type(personal, R.id.edtxt_full_name, "Nina Park", R.id.edtxt_email, "nina@example.com",
+                R.id.edtxt_contact, "5550101", R.id.edtxt_alternative_contact, "5550102",
+                R.id.edtxt_nationality, "Korean", R.id.edtxt_address, "1 Main St", R.id.edtxt_city, "Seoul",
+                R.id.edtxt_postcode, "04524", R.id.edtxt_uname, "nina", R.id.edtxt_password, "pw123");
+        ((Spinner) personal.findViewById(R.id.spinner_maritial_status)).setSelection(2);
+        personal.findViewById(R.id.txt_next).performClick();
+
+        ServiceDetailsActivity service = open(ServiceDetailsActivity.class, nextStarted(personal));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        service.findViewById(R.id.searchMultiSpinnerUnlimited).performClick();
+        AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(5, categories.getListView().getCount());
+        categories.getListView().performItemClick(null, 1, 1);
+        categories.getListView().performItemClick(null, 3, 3);
+        categories.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) service.findViewById(R.id.spinner_service_type)).setSelection(1);
+        time(service, R.id.edtxt_formTime, 9, 30);
+        time(service, R.id.edtxt_toTime, 18, 15);
+        assertEquals("06:15 PM", ((EditText) service.findViewById(R.id.edtxt_toTime)).getText().toString());
+        tapDays(service, 1, 3);
+        service.findViewById(R.id.txt_next).performClick();
+
+        AccountDetailsActivity account = open(AccountDetailsActivity.class, nextStarted(service));
+        type(account, R.id.edtxt_account_holder_name, "Nina Park", R.id.edtxt_bank_name, "First Bank",
+                R.id.edtxt_branch_name, "Downtown", R.id.edtxt_account_number, "123456789",
+                R.id.edtxt_ifsc_code, "FBK0001");
+        account.findViewById(R.id.txt_finish).performClick();
+        assertEquals(ActivitySignIn.class.getName(), nextStarted(account).getComponent().getClassName());
+        assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
+        assertTrue(account.isFinishing());
+
+        signIn("nina", "pw123");
+        String[] sent = {"fullname", "Nina Park", "marital_status", "Unmarried", "vender_type", "Individual",
+            "category_id", "2,4", "week_days", "Mon,Wed", "working_hr", "09:30:00", "working_hr_to", "18:15:00",
+            "ifsc_code", "FBK0001"};
+        for (int i = 0; i < sent.length; i += 2) {
+            assertEquals(sent[i], sent[i + 1], userDetails().getString(sent[i], ""));
+        }
+        assertArrayEquals(Files.readAllBytes(photo.toPath()),
+                download(Constant.vendor_photos + userDetails().getString("vendor_image", "")));
+        assertArrayEquals(Files.readAllBytes(id.toPath()),
+                download(Constant.indentity_photos + userDetails().getString("poi", "")));
+        assertArrayEquals(Files.readAllBytes(address.toPath()),
+                download(Constant.address_photos + userDetails().getString("poa", "")));
+    }
+
+    @Test
+    public void personalDetailsChecksInOrder() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonalDetailsActivity screen = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
+        int next = R.id.txt_next;
+        walk(screen, next, "Enter Full Name", R.id.edtxt_full_name, "Nina",
+                "Enter Your Email", R.id.edtxt_email, "nina@example",
+                "Enter Valid Email", R.id.edtxt_email, "nina@example.com",
+                "Enter Contact No", R.id.edtxt_contact, "+555 0101",
+                "Enter Mobile No", R.id.edtxt_contact, "5550101",
+                "Enter Alt Contact No", R.id.edtxt_alternative_contact, "555-0102",
+                "Enter Alt Contact No", R.id.edtxt_alternative_contact, "5550102",
+                "Enter Nationality", R.id.edtxt_nationality, "Korean",
+                "Enter Address", R.id.edtxt_address, "1 Main St",
+                "Enter City", R.id.edtxt_city, "Seoul",
+                "Enter Username", R.id.edtxt_uname, "nina",
+                "Enter Password", R.id.edtxt_password, "pw");
+        refused(screen, next, "Upload Vendor Photo");
+        pick(screen, R.id.txt_select_v_photo, png("v", 2));
+        refused(screen, next, "Upload ID Proof");
+        pick(screen, R.id.txt_select_i_proof, png("i", 2));
+        refused(screen, next, "Upload Address Proof");
+        pick(screen, R.id.txt_select_address_proof, png("a", 2));
+        screen.findViewById(next).performClick();
+        Intent service = nextStarted(screen);
+        assertEquals("", service.getStringExtra("Maritial_status"));
+        assertTrue(service.getStringExtra("photoFileforAddress").endsWith("a.png"));
+    }
+
+    @Test
+    public void serviceDetailsChecksInOrder() {
+        ServiceDetailsActivity screen = Robolectric.buildActivity(ServiceDetailsActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int next = R.id.txt_next;
+        refused(screen, next, "Select Service");
+        ((Spinner) screen.findViewById(R.id.spinner_service_type)).setSelection(2);
+        String today = ((EditText) screen.findViewById(R.id.edtx_establishment_year)).getText().toString();
+        type(screen, R.id.edtx_establishment_year, "");
+        walk(screen, next, "Enter Established Year", R.id.edtx_establishment_year, today);
+        type(screen, R.id.edtxt_issued_date_of_license, "");
+        walk(screen, next, "Enter Issued License Date", R.id.edtxt_issued_date_of_license, today);
+        refused(screen, next, "Enter From Time");
+        time(screen, R.id.edtxt_formTime, 14, 0);
+        refused(screen, next, "Enter To Time");
+        time(screen, R.id.edtxt_toTime, 11, 0);
+        refused(screen, next, "Enter valid Work Timing");
+        time(screen, R.id.edtxt_toTime, 14, 0);
+        refused(screen, next, "Enter valid Work Timing");
+        time(screen, R.id.edtxt_toTime, 15, 30);
+        refused(screen, next, "Select Working days");
+        tapDays(screen, 0, 0);
+        refused(screen, next, "Select Working days");
+        tapDays(screen, 6, 0);
+        screen.findViewById(next).performClick();
+        Intent account = nextStarted(screen);
+        assertEquals("Firm", account.getStringExtra("Service_type"));
+        assertEquals("Sun,Sat", account.getStringExtra("Selectday"));
+        assertEquals("15:30:00", account.getStringExtra("ToTime"));
+        assertEquals("14:00:00", account.getStringExtra("FormTime"));
+    }
+
+    @Test
+    public void accountDetailsChecksThenServerRefusal() {
+        Intent intent = new Intent(context(), AccountDetailsActivity.class);
+        for (String key : new String[] {"Full_Name", "Contact", "Alt_Contact", "DOB", "Nationality", "Address",
+                "City", "Postcode", "Maritial_status", "photoFileforV", "photoFileforAddress", "photoFileforID",
+                "Service_type", "Establishment_year", "Visa", "Issued_date_of_license", "ToTime",
+                "FormTime", "category_id", "Selectday", "National_Security"}) {
+            intent.putExtra(key, "x");
+        }
+        intent.putExtra("UName", "vendor1").putExtra("Password", "pw").putExtra("Email", "new@example.com");
+        AccountDetailsActivity screen = Robolectric.buildActivity(AccountDetailsActivity.class, intent).setup().get();
+        int finish = R.id.txt_finish;
+        walk(screen, finish, "Enter Account Holder Name", R.id.edtxt_account_holder_name, "Nina",
+                "Enter Bank Name", R.id.edtxt_bank_name, "Bank",
+                "Enter Branch Name", R.id.edtxt_branch_name, "Branch",
+                "Enter Account Number", R.id.edtxt_account_number, "1",
+                "Enter IFSC No", R.id.edtxt_ifsc_code, "I1");
+        screen.findViewById(finish).performClick();
+        waitFor(() -> "Username already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void oldSignUpLoginLinkOpensSignIn() {
+        ActivitySignUp screen = Robolectric.buildActivity(ActivitySignUp.class).setup().get();
+        screen.findViewById(R.id.txt_login).performClick();
+        assertEquals(ActivitySignIn.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}
