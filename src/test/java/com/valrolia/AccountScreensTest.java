@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valrolia.Activity.ActivitySignIn;
 import com.valrolia.Activity.ChangePasswordActivity;
@@ -26,9 +24,7 @@ public class AccountScreensTest extends AppTestSupport {
 
     private static String submit(ChangePasswordActivity screen, String old, String pass, String again) {
         ShadowToast.reset();
-        ((EditText) screen.findViewById(R.id.oldpasswordET)).setText(old);
-        ((EditText) screen.findViewById(R.id.passwordET)).setText(pass);
-        ((EditText) screen.findViewById(R.id.passwordAgainET)).setText(again);
+        type(screen, R.id.oldpasswordET, old, R.id.passwordET, pass, R.id.passwordAgainET, again);
         screen.findViewById(R.id.finishSignUpBtn).performClick();
         return ShadowToast.getTextOfLatestToast();
     }
@@ -59,8 +55,7 @@ public class AccountScreensTest extends AppTestSupport {
 
         userDetails().edit().clear().commit();
         ActivitySignIn signInScreen = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
-        ((EditText) signInScreen.findViewById(R.id.edtxt_uname)).setText("vendor1");
-        ((EditText) signInScreen.findViewById(R.id.edtxt_password)).setText("secret1");
+        type(signInScreen, R.id.edtxt_uname, "vendor1", R.id.edtxt_password, "secret1");
         signInScreen.findViewById(R.id.txt_login).performClick();
         waitFor(() -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", userDetails().getString("IsLoginDone", ""));
@@ -72,7 +67,7 @@ public class AccountScreensTest extends AppTestSupport {
     @Test
     public void contactUsBackCloses() {
         ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        assertEquals("Contact Us", ((TextView) screen.findViewById(R.id.toolbar_head)).getText().toString());
+        assertEquals("Contact Us", text(screen, R.id.toolbar_head));
         View back = screen.findViewById(R.id.back_btn);
         assertEquals(View.VISIBLE, back.getVisibility());
         assertFalse(screen.isFinishing());

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,23 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InProgressTest extends AppTestSupport {
 
-    private static RecyclerView loaded(Activity screen, int listId, int rows) {
-        RecyclerView rv = screen.findViewById(listId);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Taps complete on the row, types the OTP and sends it; returns the OTP dialog. */
     private static Dialog sendOtp(View row, String otp) {
         row.findViewById(R.id.txt_complete_status).performClick();
@@ -60,7 +41,7 @@ public class InProgressTest extends AppTestSupport {
     public void completesApprovedOrdersWithTheirOtp() {
         signIn("vendor1", "secret1");
         InProgressActivity screen = Robolectric.buildActivity(InProgressActivity.class).setup().get();
-        RecyclerView rv = loaded(screen, R.id.booking_rv, 2);
+        RecyclerView rv = loadedList(screen, R.id.booking_rv, 2);
         assertEquals("Order id #103", text(row(rv, 0), R.id.txtserviceid));
         assertEquals("Order id #104", text(row(rv, 1), R.id.txtserviceid));
         assertEquals("Payment Status : Cash On Delivery", text(row(rv, 0), R.id.txt_payment_mode));
@@ -80,7 +61,7 @@ public class InProgressTest extends AppTestSupport {
 
         ((EditText) otp.findViewById(R.id.edtxt_otp)).setText("1234");
         otp.findViewById(R.id.btn_complete).performClick();
-        rv = loaded(screen, R.id.booking_rv, 1);
+        rv = loadedList(screen, R.id.booking_rv, 1);
         assertFalse(otp.isShowing());
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
@@ -102,7 +83,7 @@ public class InProgressTest extends AppTestSupport {
         InProgressActivity inProgress = Robolectric.buildActivity(InProgressActivity.class).setup().get();
         waitFor(() -> inProgress.findViewById(R.id.ll_no_order).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, inProgress.findViewById(R.id.booking_rv).getVisibility());
-        assertEquals("No Ongoing Order is Available", text(inProgress.getWindow().getDecorView(), R.id.txt_noOrderFound));
+        assertEquals("No Ongoing Order is Available", text(inProgress, R.id.txt_noOrderFound));
 
         CompleteActivity complete = Robolectric.buildActivity(CompleteActivity.class).setup().get();
         waitFor(() -> complete.findViewById(R.id.ll_no_order).getVisibility() == View.VISIBLE);
@@ -113,7 +94,7 @@ public class InProgressTest extends AppTestSupport {
     public void historyShowsCompletedBannerAndOpensDetails() {
         signIn("vendor1", "secret1");
         CompleteActivity screen = Robolectric.buildActivity(CompleteActivity.class).setup().get();
-        RecyclerView rv = loaded(screen, R.id.order_history_rv, 2);
+        RecyclerView rv = loadedList(screen, R.id.order_history_rv, 2);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_no_order).getVisibility());
         assertEquals("Ordered id #105", text(row(rv, 0), R.id.txtserviceid));
         assertEquals("WELL DONE!! ORDER COMPLETED.", text(row(rv, 0), R.id.txt_order_status));
@@ -123,7 +104,7 @@ public class InProgressTest extends AppTestSupport {
         Intent details = nextStarted(screen);
         assertEquals(ActivityMyOrderHistoryDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("105", ((MyBookings) details.getSerializableExtra("myBookings")).getOrder_id());
-        ActivityMyOrderHistoryDetails shown = Robolectric.buildActivity(ActivityMyOrderHistoryDetails.class, details).setup().get();
-        assertEquals("Order id #105", text(shown.getWindow().getDecorView(), R.id.txtserviceid));
+        ActivityMyOrderHistoryDetails shown = open(ActivityMyOrderHistoryDetails.class, details);
+        assertEquals("Order id #105", text(shown, R.id.txtserviceid));
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,9 +88,7 @@ public class MainScreenTest extends AppTestSupport {
         signIn("vendor1", "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drops the sign-in screen's own start of the main screen
-        }
+        dropStarted(main); // the sign-in screen's own start of the main screen
         return main;
     }
 
@@ -103,23 +100,6 @@ public class MainScreenTest extends AppTestSupport {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
         return shown(main);
-    }
-
-    private static RecyclerView loadedList(MainActivity main, int rows) {
-        RecyclerView rv = main.findViewById(R.id.booking_rv);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        return rv;
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps the row's button and returns the confirm dialog it opens. */
@@ -137,10 +117,6 @@ public class MainScreenTest extends AppTestSupport {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         grid.layout(0, 0, 1000, grid.getMeasuredHeight());
         grid.performItemClick(grid.getChildAt(position), position, position);
-    }
-
-    private static String opened(MainActivity main) {
-        return nextStarted(main).getComponent().getClassName();
     }
 
     @Test
@@ -168,7 +144,7 @@ public class MainScreenTest extends AppTestSupport {
     @Test
     public void acceptThenRejectEmptiesTheList() {
         MainActivity main = main();
-        RecyclerView rv = loadedList(main, 2);
+        RecyclerView rv = loadedList(main, R.id.booking_rv, 2);
         assertEquals("Order id #101", text(row(rv, 0), R.id.txtserviceid));
         assertEquals("Order id #102", text(row(rv, 1), R.id.txtserviceid));
 
@@ -180,7 +156,7 @@ public class MainScreenTest extends AppTestSupport {
         confirm(row(rv, 0), R.id.btn_accept, "Are you sure you want to accept ?")
                 .findViewById(R.id.txt_ok).performClick();
         waitFor(() -> "You have accepeted this order.".equals(ShadowToast.getTextOfLatestToast()));
-        rv = loadedList(main, 1);
+        rv = loadedList(main, R.id.booking_rv, 1);
         assertEquals("Order id #102", text(row(rv, 0), R.id.txtserviceid));
 
         confirm(row(rv, 0), R.id.btn_reject, "Are you sure you want to reject ?")
@@ -188,14 +164,14 @@ public class MainScreenTest extends AppTestSupport {
         waitFor(() -> "You have rejected this order".equals(ShadowToast.getTextOfLatestToast()));
         View empty = main.findViewById(R.id.ll_no_order);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals("No New Order is Available", text(main.getWindow().getDecorView(), R.id.txt_noOrderFound));
+        assertEquals("No New Order is Available", text(main, R.id.txt_noOrderFound));
         assertEquals(View.GONE, main.findViewById(R.id.booking_rv).getVisibility());
     }
 
     @Test
     public void acceptOnStaleListFails() throws Exception {
         MainActivity main = main();
-        RecyclerView rv = loadedList(main, 2);
+        RecyclerView rv = loadedList(main, R.id.booking_rv, 2);
         JSONObject direct = post(Constant.UpdateStatus,
                 "{\"vendor_id\":\"1\",\"assign_id\":\"1\",\"order_id\":\"101\",\"status\":\"approved\"}");
         assertEquals("true", direct.getString("status"));

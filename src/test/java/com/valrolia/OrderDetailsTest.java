@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,33 +29,14 @@ public class OrderDetailsTest extends AppTestSupport {
 
     /** Waits for the list's rows, taps row i and returns the intent the screen starts. */
     private static Intent tapRow(Activity screen, int listId, int rows, int i) {
-        RecyclerView rv = screen.findViewById(listId);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        while (shadowOf(screen).getNextStartedActivity() != null) {
-            // drops screens started before the tap
-        }
-        rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+        RecyclerView rv = loadedList(screen, listId, rows);
+        dropStarted(screen); // screens started before the tap
+        row(rv, i).performClick();
         return nextStarted(screen);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, new Intent(intent).setClass(context(), screen)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int shown(Activity a, int id) {
         return a.findViewById(id).getVisibility();
-    }
-
-    /** Waits until Picasso has put the downloaded photo into the view. */
-    private static void loaded(ImageView view) {
-        waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
     }
 
     /** Taps the photo and checks the popup that shows it. */
@@ -93,7 +70,8 @@ public class OrderDetailsTest extends AppTestSupport {
         assertSame("no third photo, no popup", before, ShadowDialog.getLatestDialog());
         popup(details, R.id.img_1);
 
-        ActivityMyOrderHistoryDetails history = open(ActivityMyOrderHistoryDetails.class, first);
+        ActivityMyOrderHistoryDetails history = open(ActivityMyOrderHistoryDetails.class,
+                new Intent(first).setClass(context(), ActivityMyOrderHistoryDetails.class));
         assertEquals(View.VISIBLE, shown(history, R.id.txt_reject_status));
         assertEquals("YOU HAVE REJECTED THIS ORDER.", text(history, R.id.txt_reject_status));
 
@@ -119,7 +97,8 @@ public class OrderDetailsTest extends AppTestSupport {
         loaded(history.findViewById(R.id.img_3));
         popup(history, R.id.img_3);
 
-        ActivityMyBookingDetails details = open(ActivityMyBookingDetails.class, complete);
+        ActivityMyBookingDetails details = open(ActivityMyBookingDetails.class,
+                new Intent(complete).setClass(context(), ActivityMyBookingDetails.class));
         assertEquals("Accepted", text(details, R.id.txt_booking_status3));
         assertEquals("Completed", text(details, R.id.txt_booking_status4));
         assertEquals(View.VISIBLE, shown(details, R.id.ll_view7));

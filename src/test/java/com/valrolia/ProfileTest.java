@@ -9,21 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -47,9 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -60,38 +48,10 @@ public class ProfileTest extends AppTestSupport {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The gallery: one picked image whose DATA column is a real file path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-        @Override public String getType(Uri u) { return "image/png"; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** Signs in and drops the main-screen intent sign-in leaves behind. */
     private static void signInVendor1() {
         signIn("vendor1", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void click(Activity a, int id) {
@@ -106,7 +66,7 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
-    public void updateProfileSavesAndShowsNewValues() throws IOException {
+    public void updateProfileSavesAndShowsNewValues() throws Exception {
         signInVendor1();
         MyProfileActivity profile = open(MyProfileActivity.class, null);
         assertEquals("Omar Haddad", text(profile, R.id.txt_name));
@@ -122,22 +82,16 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("0501234567", text(personal, R.id.edtxt_contact));
         assertEquals("Married", ((Spinner) personal.findViewById(R.id.spinner_maritial_status)).getSelectedItem());
         for (int id : new int[] {R.id.img_v_photo, R.id.img_i_proof, R.id.img_address_proof}) {
-            ImageView photo = personal.findViewById(id);
-            waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+            loaded(personal.findViewById(id));
         }
 
-        Gallery.path = folder.getRoot() + "/new.png";
-        Files.copy(Paths.get("stubs/server/images/vendor_photos/vendor2.png"), Paths.get(Gallery.path));
+        File photo = new File(folder.getRoot(), "new.png");
+        Files.copy(Paths.get("stubs/server/images/vendor_photos/vendor2.png"), photo.toPath());
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         shadowOf(personal.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(personal, R.id.txt_select_v_photo);
-        Intent pick = nextStarted(personal);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(personal).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://gallery/images/1")));
+        pick(personal, R.id.txt_select_v_photo, photo);
 
-        type(personal, R.id.edtxt_full_name, "Omar Haddad Jr");
-        type(personal, R.id.edtxt_city, "Sharjah");
+        type(personal, R.id.edtxt_full_name, "Omar Haddad Jr", R.id.edtxt_city, "Sharjah");
         click(personal, R.id.txt_next);
         UpdateServiceDetailsActivity service = open(UpdateServiceDetailsActivity.class, nextStarted(personal));
         Spinner categories = service.findViewById(R.id.searchMultiSpinnerUnlimited);
@@ -148,9 +102,7 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("2015", text(service, R.id.edtx_establishment_year));
         assertEquals("01 Jan 2016", text(service, R.id.edtxt_issued_date_of_license));
         GridView days = service.findViewById(R.id.wrappingGridView);
-        days.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        days.layout(0, 0, 1000, 2000);
+        layOut(days, 1000, 2000);
         for (int i = 0; i < 7; i++) {
             assertEquals("day " + i, i < 3, chipSelected(days, i));
         }
@@ -162,10 +114,8 @@ public class ProfileTest extends AppTestSupport {
         type(account, R.id.edtxt_bank_name, "Gulf Bank");
         click(account, R.id.txt_finish);
 
-        Intent again = nextStarted(account);
-        assertEquals(MyProfileActivity.class.getName(), again.getComponent().getClassName());
+        MyProfileActivity shown = openNext(account, MyProfileActivity.class);
         assertTrue(account.isFinishing() && personal.isFinishing() && service.isFinishing() && profile.isFinishing());
-        MyProfileActivity shown = open(MyProfileActivity.class, again);
         assertEquals("Omar Haddad Jr", text(shown, R.id.txt_name));
         assertEquals("12 Palm Street, Al Barsha,Sharjah,00000", text(shown, R.id.txt_address));
         assertEquals("Bank Name: Gulf Bank", text(shown, R.id.txt_bank_name));
@@ -173,9 +123,7 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("Sun,Mon,Tues", userDetails().getString("week_days", ""));
         String image = userDetails().getString("vendor_image", "");
         assertNotEquals("vendor1.png", image);
-        HttpURLConnection get = (HttpURLConnection) new URL(Constant.vendor_photos + image).openConnection();
-        assertEquals(200, get.getResponseCode());
-        get.disconnect();
+        download(Constant.vendor_photos + image);
     }
 
     @Test
@@ -185,8 +133,7 @@ public class ProfileTest extends AppTestSupport {
         type(personal, R.id.edtxt_full_name, "");
         click(personal, R.id.txt_next);
         assertEquals("Enter Full Name", ShadowToast.getTextOfLatestToast());
-        type(personal, R.id.edtxt_full_name, "Omar");
-        type(personal, R.id.edtxt_contact, "+971 50");
+        type(personal, R.id.edtxt_full_name, "Omar", R.id.edtxt_contact, "+971 50");
         click(personal, R.id.txt_next);
         assertEquals("Enter Mobile No", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(personal).getNextStartedActivity());
@@ -251,6 +198,6 @@ public class ProfileTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertSame(PersonalDetailsFragment.class, shown.getClass());
-        assertEquals("Omar Haddad", ((TextView) shown.getView().findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Omar Haddad", text(shown.getView(), R.id.txt_name));
     }
 }

@@ -41,8 +41,7 @@ public class SignInTest extends AppTestSupport {
     }
 
     private void login(String user, String pass) {
-        ((EditText) screen.findViewById(R.id.edtxt_uname)).setText(user);
-        ((EditText) screen.findViewById(R.id.edtxt_password)).setText(pass);
+        type(screen, R.id.edtxt_uname, user, R.id.edtxt_password, pass);
         screen.findViewById(R.id.txt_login).performClick();
     }
 
@@ -57,7 +56,7 @@ public class SignInTest extends AppTestSupport {
     }
 
     private void assertOpensMain() {
-        assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), opened(screen));
         assertTrue(screen.isFinishing());
         assertEquals("done", userDetails().getString("IsLoginDone", ""));
         assertEquals("1", userDetails().getString("vendor_id", ""));

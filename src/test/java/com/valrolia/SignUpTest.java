@@ -11,18 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 
@@ -46,9 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -59,41 +48,10 @@ public class SignUpTest extends AppTestSupport {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    /** Gallery stand-in: content://gallery/<file path> answers its DATA column with that path. */
-    public static class Gallery extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {uri.getPath()});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private File png(String name, int width) throws Exception {
         File file = temp.newFile(name + ".png");
         ImageIO.write(new BufferedImage(width, 2, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
-    }
-
-    /** Taps the select link (permission granted) and answers the gallery pick with the file. */
-    private void pick(Activity screen, int link, File file) {
-        screen.findViewById(link).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, picker.getAction());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
-        Uri uri = Uri.parse("content://gallery" + file.getAbsolutePath());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    /** Types the texts into the fields: id, text, id, text... */
-    private static void type(Activity screen, Object... fields) {
-        for (int i = 0; i < fields.length; i += 2) {
-            ((EditText) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
-        }
     }
 
     /** For each toast, id, text: the button is refused with that toast, then the text is typed. */
@@ -111,11 +69,6 @@ public class SignUpTest extends AppTestSupport {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Sets a time through the field's TimePickerDialog and its OK button. */
     private static void time(Activity screen, int field, int hour, int minute) {
         screen.findViewById(field).performClick();
@@ -127,19 +80,9 @@ public class SignUpTest extends AppTestSupport {
 
     private static void tapDays(Activity screen, int... days) {
         GridView grid = screen.findViewById(R.id.wrappingGridView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 1000);
+        layOut(grid, 1000, 1000);
         for (int day : days) {
             grid.getChildAt(day).findViewById(R.id.txtday).performClick();
-        }
-    }
-
-    private static byte[] download(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            return in.readAllBytes();
         }
     }
 
@@ -148,7 +91,7 @@ public class SignUpTest extends AppTestSupport {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         ActivitySignIn signIn = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
         signIn.findViewById(R.id.txt_signup).performClick();
-        PersonalDetailsActivity personal = open(PersonalDetailsActivity.class, nextStarted(signIn));
+        PersonalDetailsActivity personal = openNext(signIn, PersonalDetailsActivity.class);
 
         personal.findViewById(R.id.txt_select_v_photo).performClick();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(personal).getNextStartedActivity().getAction());
@@ -169,7 +112,7 @@ public class SignUpTest extends AppTestSupport {
         ((Spinner) personal.findViewById(R.id.spinner_maritial_status)).setSelection(2);
         personal.findViewById(R.id.txt_next).performClick();
 
-        ServiceDetailsActivity service = open(ServiceDetailsActivity.class, nextStarted(personal));
+        ServiceDetailsActivity service = openNext(personal, ServiceDetailsActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         service.findViewById(R.id.searchMultiSpinnerUnlimited).performClick();
         AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
@@ -181,16 +124,16 @@ public class SignUpTest extends AppTestSupport {
         ((Spinner) service.findViewById(R.id.spinner_service_type)).setSelection(1);
         time(service, R.id.edtxt_formTime, 9, 30);
         time(service, R.id.edtxt_toTime, 18, 15);
-        assertEquals("06:15 PM", ((EditText) service.findViewById(R.id.edtxt_toTime)).getText().toString());
+        assertEquals("06:15 PM", text(service, R.id.edtxt_toTime));
         tapDays(service, 1, 3);
         service.findViewById(R.id.txt_next).performClick();
 
-        AccountDetailsActivity account = open(AccountDetailsActivity.class, nextStarted(service));
+        AccountDetailsActivity account = openNext(service, AccountDetailsActivity.class);
         type(account, R.id.edtxt_account_holder_name, "Nina Park", R.id.edtxt_bank_name, "First Bank",
                 R.id.edtxt_branch_name, "Downtown", R.id.edtxt_account_number, "123456789",
                 R.id.edtxt_ifsc_code, "FBK0001");
         account.findViewById(R.id.txt_finish).performClick();
-        assertEquals(ActivitySignIn.class.getName(), nextStarted(account).getComponent().getClassName());
+        assertEquals(ActivitySignIn.class.getName(), opened(account));
         assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
         assertTrue(account.isFinishing());
 
@@ -246,7 +189,7 @@ public class SignUpTest extends AppTestSupport {
         int next = R.id.txt_next;
         refused(screen, next, "Select Service");
         ((Spinner) screen.findViewById(R.id.spinner_service_type)).setSelection(2);
-        String today = ((EditText) screen.findViewById(R.id.edtx_establishment_year)).getText().toString();
+        String today = text(screen, R.id.edtx_establishment_year);
         type(screen, R.id.edtx_establishment_year, "");
         walk(screen, next, "Enter Established Year", R.id.edtx_establishment_year, today);
         type(screen, R.id.edtxt_issued_date_of_license, "");
@@ -298,7 +241,7 @@ public class SignUpTest extends AppTestSupport {
     public void oldSignUpLoginLinkOpensSignIn() {
         ActivitySignUp screen = Robolectric.buildActivity(ActivitySignUp.class).setup().get();
         screen.findViewById(R.id.txt_login).performClick();
-        assertEquals(ActivitySignIn.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertEquals(ActivitySignIn.class.getName(), opened(screen));
         assertTrue(screen.isFinishing());
     }
 }
