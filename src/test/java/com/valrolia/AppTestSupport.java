@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -167,6 +170,15 @@ public abstract class AppTestSupport {
         for (int i = 0; i < fields.length; i += 2) {
             ((EditText) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
         }
+    }
+
+    /** Sets a time through the field's TimePickerDialog and its OK button. */
+    protected static void time(Activity screen, int field, int hour, int minute) {
+        screen.findViewById(field).performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Measures the view at exactly width x height and lays it out there. */

@@ -145,6 +145,13 @@ public class ProfileTest extends AppTestSupport {
         type(service, R.id.edtxt_formTime, "07:00 PM");
         click(service, R.id.txt_next);
         assertEquals("Enter valid Work Timing", ShadowToast.getTextOfLatestToast());
+        time(service, R.id.edtxt_formTime, 12, 0);
+        assertEquals("12:00 PM", text(service, R.id.edtxt_formTime));
+        click(service, R.id.txt_next);
+        assertEquals("12:00:00", nextStarted(service).getStringExtra("FormTime"));
+        time(service, R.id.edtxt_toTime, 11, 0);
+        click(service, R.id.txt_next);
+        assertEquals("Enter valid Work Timing", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(service).getNextStartedActivity());
 
         UpdateAccountDetailsActivity account = open(UpdateAccountDetailsActivity.class, null);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -67,15 +66,6 @@ public class SignUpTest extends AppTestSupport {
         screen.findViewById(button).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
-    }
-
-    /** Sets a time through the field's TimePickerDialog and its OK button. */
-    private static void time(Activity screen, int field, int hour, int minute) {
-        screen.findViewById(field).performClick();
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tapDays(Activity screen, int... days) {
@@ -212,6 +202,11 @@ public class SignUpTest extends AppTestSupport {
         assertEquals("Sun,Sat", account.getStringExtra("Selectday"));
         assertEquals("15:30:00", account.getStringExtra("ToTime"));
         assertEquals("14:00:00", account.getStringExtra("FormTime"));
+
+        time(screen, R.id.edtxt_formTime, 12, 30);
+        assertEquals("12:30 PM", text(screen, R.id.edtxt_formTime));
+        screen.findViewById(next).performClick();
+        assertEquals("12:30:00", nextStarted(screen).getStringExtra("FormTime"));
     }
 
     @Test

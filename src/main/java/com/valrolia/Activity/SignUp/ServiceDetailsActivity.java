@@ -160,6 +160,8 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                         if (hour > 12) {
                             hour -= 12;
                             timeSet = "PM";
+                        } else if (hour == 12) {
+                            timeSet = "PM";
                         } else {
                             timeSet = "AM";
                         }
@@ -189,6 +191,8 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                         // writes is the format the Next handler splits on ':' and ' '.
                         if (hour > 12) {
                             hour -= 12;
+                            timeSet = "PM";
+                        } else if (hour == 12) {
                             timeSet = "PM";
                         } else {
                             timeSet = "AM";
@@ -344,11 +348,11 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                 String pmOram = totimeminhr.split("\\ ")[totimeminhr.split("\\ ").length - 1];
 
                 // This turns the 12-hour text back into a 24-hour value for the comparison, so
-                // "03:05 PM" becomes 15.
+                // "03:05 PM" becomes 15, "12:30 PM" 12 and "12:30 AM" 0.
                 if (pmOram.equals("PM")) {
-                    final_to_in_hr = Integer.parseInt(totimehr) + 12;
+                    final_to_in_hr = Integer.parseInt(totimehr) % 12 + 12;
                 } else {
-                    final_to_in_hr = Integer.parseInt(totimehr);
+                    final_to_in_hr = Integer.parseInt(totimehr) % 12;
                 }
 
                 String fromtimehr = edtxt_formTime.getText().toString().split("\\:")[0];
@@ -358,9 +362,9 @@ public class ServiceDetailsActivity extends AppCompatActivity {
 
 
                 if (fromtimepmOram.equals("PM")) {
-                    final_from_in_hr = Integer.parseInt(fromtimehr) + 12;
+                    final_from_in_hr = Integer.parseInt(fromtimehr) % 12 + 12;
                 } else {
-                    final_from_in_hr = Integer.parseInt(fromtimehr);
+                    final_from_in_hr = Integer.parseInt(fromtimehr) % 12;
                 }
 
 

@@ -191,9 +191,11 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                     public void onTimeSet(TimePicker timePicker, int i, int i1) {
                         String timeSet;
                         int time = i;
-                        // Hours up to 12 are shown unchanged with "AM"
+                        // Hours before 12 are shown unchanged with "AM", hour 12 with "PM"
                         if (time > 12) {
                             time -= 12;
+                            timeSet = "PM";
+                        } else if (time == 12) {
                             timeSet = "PM";
                         } else {
                             timeSet = "AM";
@@ -228,9 +230,11 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                     public void onTimeSet(TimePicker timePicker, int i, int i1) {
                         String timeSet;
                         int time = i;
-                        // Hours up to 12 are shown unchanged with "AM"
+                        // Hours before 12 are shown unchanged with "AM", hour 12 with "PM"
                         if (time > 12) {
                             time -= 12;
+                            timeSet = "PM";
+                        } else if (time == 12) {
                             timeSet = "PM";
                         } else {
                             timeSet = "AM";
@@ -457,12 +461,12 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                 String to_minute = to_minute_array[0];
                 String totimes = to_minute_array[to_minute_array.length - 1];
 
-                // Only "PM" adds 12. Because the pickers label hour 12 as "AM", "12:xx AM" parses
-                // back to 12, which keeps it consistent with the picked hour.
+                // The hour is taken modulo 12 and "PM" adds 12, so "12:xx AM" parses back to 0
+                // and "12:xx PM" to 12, as the pickers label them.
                 if (totimes.equals("PM")) {
-                    final_to_in_hr = Integer.parseInt(toTime) + 12;
+                    final_to_in_hr = Integer.parseInt(toTime) % 12 + 12;
                 } else {
-                    final_to_in_hr = Integer.parseInt(toTime);
+                    final_to_in_hr = Integer.parseInt(toTime) % 12;
                 }
 
 
@@ -475,9 +479,9 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                 String fromtimes = from_minute_array[from_minute_array.length - 1];
 
                 if (fromtimes.equals("PM")) {
-                    final_from_in_hr = Integer.parseInt(fromTime) + 12;
+                    final_from_in_hr = Integer.parseInt(fromTime) % 12 + 12;
                 } else {
-                    final_from_in_hr = Integer.parseInt(fromTime);
+                    final_from_in_hr = Integer.parseInt(fromTime) % 12;
                 }
 
 
