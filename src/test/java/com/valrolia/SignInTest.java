@@ -19,6 +19,7 @@ import com.valrolia.Activity.ActivitySignIn;
 import com.valrolia.Activity.MainActivity;
 import com.valrolia.Activity.SignUp.PersonalDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +29,26 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 /** Jobs 2-5: sign in with a password, forgot password, Google and Facebook sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestSupport {
     private ActivitySignIn screen;
+    private final PrintStream out = System.out;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Before
     public void open() {
+        System.setOut(new PrintStream(printed, true));
         screen = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
+    }
+
+    @After
+    public void restoreOut() {
+        System.setOut(out);
     }
 
     private void login(String user, String pass) {
@@ -61,6 +72,9 @@ public class SignInTest extends AppTestSupport {
         assertEquals("done", userDetails().getString("IsLoginDone", ""));
         assertEquals("1", userDetails().getString("vendor_id", ""));
         assertEquals("vendor1@example.com", userDetails().getString("email", ""));
+        assertFalse("the password is not kept", userDetails().contains("password"));
+        assertFalse("the reply's password is not printed", printed.toString().contains("secret1"));
+        assertFalse("nor its bank details", printed.toString().contains("AE070331234567890123456"));
     }
 
     @Test

@@ -383,7 +383,8 @@ public class ActivitySignIn extends AppCompatActivity implements GoogleApiClient
                     public void onResponse(JSONObject response) {
                         progress.dismiss();
                         //Process os success response
-                        System.out.println("Login Response -->" + response.toString());
+                        // The response carries the password and bank details, so its body is not printed
+                        System.out.println("Login Response received");
                         try {
                             JSONObject responseObj = new JSONObject(response.toString());
                             String status = responseObj.getString("status");
@@ -440,7 +441,7 @@ public class ActivitySignIn extends AppCompatActivity implements GoogleApiClient
                                     edt.putString("vender_type",vender_type);
                                     edt.putString("fullname",fullname);
                                     edt.putString("username",username);
-                                    edt.putString("password",password);
+                                    edt.remove("password");
                                     edt.putString("working_hr",working_hr);
                                     edt.putString("working_hr_to",working_hr_to);
                                     edt.putString("visa",visa);
@@ -525,7 +526,7 @@ public class ActivitySignIn extends AppCompatActivity implements GoogleApiClient
                                             if (status != null && !status.equalsIgnoreCase("") && status.equals("true")) {
                                                 String msg = responseObj.getString("msg");
                                                 getSharedPreferences("Token", MODE_PRIVATE).edit()
-                                                        .putString("isTokenSent", "done");
+                                                        .putString("isTokenSent", "done").commit();
                                             }
                                         } catch (JSONException e) {
                                             progress.dismiss();
@@ -650,7 +651,8 @@ public class ActivitySignIn extends AppCompatActivity implements GoogleApiClient
                     public void onResponse(JSONObject response) {
                         progress.dismiss();
                         //Process os success response
-                        System.out.println("GoogleLogin Response -->" + response.toString());
+                        // The response carries the password and bank details, so its body is not printed
+                        System.out.println("GoogleLogin Response received");
                         try {
                             JSONObject responseObj = new JSONObject(response.toString());
                             String status = responseObj.getString("status");
@@ -706,7 +708,7 @@ public class ActivitySignIn extends AppCompatActivity implements GoogleApiClient
                                     edt.putString("vender_type", vender_type);
                                     edt.putString("fullname", fullname);
                                     edt.putString("username", username);
-                                    edt.putString("password", password);
+                                    edt.remove("password");
                                     edt.putString("working_hr", working_hr);
                                     edt.putString("working_hr_to", working_hr_to);
                                     edt.putString("visa", visa);
