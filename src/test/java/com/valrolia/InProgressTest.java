@@ -51,6 +51,10 @@ public class InProgressTest extends AppTestSupport {
         Intent details = nextStarted(screen);
         assertEquals(ActivityMyBookingDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("104", ((MyBookings) details.getSerializableExtra("myBookings")).getOrder_id());
+        ActivityMyOrderHistoryDetails accepted = open(ActivityMyOrderHistoryDetails.class,
+                new Intent(details).setClass(context(), ActivityMyOrderHistoryDetails.class));
+        assertEquals("Accepted", text(accepted, R.id.txt_booking_status3));
+        assertEquals("no rejected banner", View.GONE, accepted.findViewById(R.id.txt_reject_status).getVisibility());
 
         Dialog otp = sendOtp(row(rv, 0), "");
         assertEquals("Please Enter OTP", ShadowToast.getTextOfLatestToast());

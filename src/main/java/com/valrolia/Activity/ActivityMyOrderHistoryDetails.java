@@ -217,8 +217,7 @@ public class ActivityMyOrderHistoryDetails extends AppCompatActivity {
                 txtdate1.setText(dateAndTimeConverter.getBookingHeader(myBookings.getCreated_on()));
             }
         }
-        // This branch shows three timeline steps, but the banner still uses the rejection text and
-        // styling.
+        // This branch shows three timeline steps and no banner: the order is accepted.
         if (myBookings.getStatus().equalsIgnoreCase("approved")) {
             ll_view2.setVisibility(View.VISIBLE);
             ll_view3.setVisibility(View.VISIBLE);
@@ -232,10 +231,7 @@ public class ActivityMyOrderHistoryDetails extends AppCompatActivity {
             txt_booking_status2.setText("Assigned");
             txt_booking_status3.setText("Accepted");
 
-            txt_reject_status.setVisibility(View.VISIBLE);
-            txt_reject_status.setText("YOU HAVE REJECTED THIS ORDER.");
-            txt_reject_status.setTextColor(getResources().getColor(R.color.white));
-            txt_reject_status.setBackground(getResources().getDrawable(R.drawable.reject_btn_border));
+            txt_reject_status.setVisibility(View.GONE);
 
             if (Constant.checkForNullAndEmptyString(myBookings.getCreated_on())) {
                 txtdate1.setText(dateAndTimeConverter.getBookingHeader(myBookings.getCreated_on()));
@@ -328,14 +324,13 @@ public class ActivityMyOrderHistoryDetails extends AppCompatActivity {
         });
 
         // Each tap repeats the presence check because the image view is clickable even when no
-        // photo was loaded. An "NULL" value in mixed case passes this check, though it was
-        // filtered out above.
+        // photo was loaded.
         img_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String imageUrl = Constant.Img_Order_Url + myBookings.getOrder_photo1();
 
-                if (!myBookings.getOrder_photo1().equalsIgnoreCase("") && !myBookings.getOrder_photo1().equals("null")) {
+                if (!myBookings.getOrder_photo1().equalsIgnoreCase("") && !myBookings.getOrder_photo1().equalsIgnoreCase("null")) {
                     OpenDialog(imageUrl);
 
                 }
@@ -349,7 +344,7 @@ public class ActivityMyOrderHistoryDetails extends AppCompatActivity {
 
                 String imageUrl = Constant.Img_Order_Url + myBookings.getOrder_photo2();
 
-                if (!myBookings.getOrder_photo2().equalsIgnoreCase("") && !myBookings.getOrder_photo2().equals("null")) {
+                if (!myBookings.getOrder_photo2().equalsIgnoreCase("") && !myBookings.getOrder_photo2().equalsIgnoreCase("null")) {
 
                     OpenDialog(imageUrl);
 
@@ -362,7 +357,7 @@ public class ActivityMyOrderHistoryDetails extends AppCompatActivity {
             public void onClick(View v) {
                 String imageUrl = Constant.Img_Order_Url + myBookings.getOrder_photo3();
 
-                if (!myBookings.getOrder_photo3().equalsIgnoreCase("") && !myBookings.getOrder_photo3().equals("null")) {
+                if (!myBookings.getOrder_photo3().equalsIgnoreCase("") && !myBookings.getOrder_photo3().equalsIgnoreCase("null")) {
 
                     OpenDialog(imageUrl);
 
