@@ -135,6 +135,8 @@ public class MainScreenTest extends AppTestSupport {
         assertTrue(tab(main, R.id.navigation_more) instanceof MoreFragment);
         assertTrue(tab(main, R.id.navigation_profile) instanceof ProfileFragment);
         assertTrue(tab(main, R.id.navigation_order) instanceof BookingFragment);
+        main.onBackPressed();
+        assertTrue("back closes the main screen", main.isFinishing());
 
         context().getSharedPreferences("Token", Context.MODE_PRIVATE).edit().putString("Token_Id", "tok-2").commit();
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -100,12 +100,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * This checks the framework FragmentManager, not getSupportFragmentManager, which is what the
-     * tabs use, and super is never called. Back therefore neither pops a tab nor closes the
-     * activity.
+     * tabs use; the tabs keep no back stack, so Back closes the activity.
      */
     public void onBackPressed() {
         if (this.getFragmentManager().getBackStackEntryCount() > 0) {
             this.getFragmentManager().popBackStack();
+        } else {
+            super.onBackPressed();
         }
     }
 
