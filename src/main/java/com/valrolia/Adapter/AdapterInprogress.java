@@ -52,9 +52,9 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
     DateAndTimeConverter dateAndTimeConverter;
     LinearLayout ll;
     /**
-     * Every bind stores this adapter here, so it holds the most recently bound instance.
+     * Every bind stores this adapter here.
      */
-    public static AdapterInprogress myadapter;
+    public AdapterInprogress myadapter;
     Refresh refresh;
     /**
      * These request fields are shared by all rows and are overwritten by whichever row was tapped
@@ -139,7 +139,9 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition is read at tap time so the ids match the row now shown,
-                    // even after the list has changed since binding.
+                    // even after the list has changed since binding; a row that has no place
+                    // while the list is refreshed ignores the tap.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     assign_id = productArrayList.get(getAdapterPosition()).getAssign_id();
                     order_id = productArrayList.get(getAdapterPosition()).getOrder_id();
                     OTP = productArrayList.get(getAdapterPosition()).getOtp();
@@ -257,6 +259,7 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
                                     // On a network or HTTP failure the OTP dialog stays open, so
                                     // the vendor can try again.
                                     progress.dismiss();
+                                    Toast.makeText(mContext, "Failed to update status.", Toast.LENGTH_LONG).show();
                                     System.out.println("Error : " + error.toString());
                                 }
                             });
@@ -362,6 +365,7 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
             // Only "approved" bookings, in any letter case, show the complete action and customer
             // details; others hide the whole ll block.
             if (product.getStatus().equalsIgnoreCase("approved")) {
+                ll.setVisibility(View.VISIBLE);
                 ll_status.setVisibility(View.VISIBLE);
                 txt_complete_status.setVisibility(View.VISIBLE);
                 // The expected delivery is shown only when both request day and time pass the
@@ -381,8 +385,6 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
                 txtname.setText(product.getFullname());
                 txtaddress.setText(product.getAddress());
             } else {
-                // Since ll is hidden here and never set visible again, a recycled holder keeps it
-                // hidden after being rebound to an approved booking.
                 ll.setVisibility(View.GONE);
             }
             txtbooking_service_name.setText("Order Name: " + product.getService_name());
@@ -459,9 +461,9 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
                                     Toast.makeText(mContext, message + "", Toast.LENGTH_LONG).show();
                                 } else {
                                     // On failure the refresh callback gets false and the toast
-                                    // shown is empty.
+                                    // shows the server's msg.
                                     refresh.do_refresh(false);
-                                    Toast.makeText(mContext, "" + "", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mContext, "" + object.getString("msg"), Toast.LENGTH_LONG).show();
                                     progress.dismiss();
                                 }
                             }

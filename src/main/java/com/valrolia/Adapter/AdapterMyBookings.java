@@ -53,10 +53,9 @@ public class AdapterMyBookings extends RecyclerView.Adapter<AdapterMyBookings.Vi
     ProgressDialog progress;
     String isLogin = "";
     /**
-     * Static handle to the adapter that bound a row most recently; setData writes it on every
-     * bind, so with two adapters alive it points at whichever bound last.
+     * Handle to this adapter; setData writes it on every bind.
      */
-    public static AdapterMyBookings myadapter;
+    public AdapterMyBookings myadapter;
     String vendor_id = "";
     /**
      * assign_id, order_id and status are shared by every row and are overwritten just before each
@@ -140,8 +139,9 @@ public class AdapterMyBookings extends RecyclerView.Adapter<AdapterMyBookings.Vi
                         public void onClick(View view) {
                             // getAdapterPosition is read when OK is tapped rather than when the
                             // row was bound, so the ids come from the row's current place in the
-                            // list. If the row is removed while the dialog is open, this returns
-                            // NO_POSITION (-1) and get throws.
+                            // list. If the row is removed while the dialog is open, it returns
+                            // NO_POSITION (-1) and the tap is ignored.
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             assign_id = productArrayList.get(getAdapterPosition()).getAssign_id();
                             order_id = productArrayList.get(getAdapterPosition()).getOrder_id();
                             // The "approved" value sent to the server here is what sets this
@@ -226,10 +226,11 @@ public class AdapterMyBookings extends RecyclerView.Adapter<AdapterMyBookings.Vi
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    // On a network or HTTP error only the spinner is hidden; the
-                                    // confirmation dialog stays open, nothing is shown to the
-                                    // user, and no refresh is requested.
+                                    // On a network or HTTP error the spinner is hidden and the
+                                    // failure is shown; the confirmation dialog stays open, and no
+                                    // refresh is requested.
                                     progress.dismiss();
+                                    Toast.makeText(mContext, "Failed to update status.", Toast.LENGTH_LONG).show();
                                     System.out.println("Error : " + error.toString());
                                 }
                             });
@@ -274,6 +275,7 @@ public class AdapterMyBookings extends RecyclerView.Adapter<AdapterMyBookings.Vi
                         public void onClick(View view) {
                             // Same position lookup as in accept: the ids come from the row's
                             // current adapter position when OK is tapped.
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             assign_id = productArrayList.get(getAdapterPosition()).getAssign_id();
                             order_id = productArrayList.get(getAdapterPosition()).getOrder_id();
                             // Sends "reject" as the status, not "rejected". Whether the server
@@ -343,6 +345,7 @@ public class AdapterMyBookings extends RecyclerView.Adapter<AdapterMyBookings.Vi
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     progress.dismiss();
+                                    Toast.makeText(mContext, "Failed to update status.", Toast.LENGTH_LONG).show();
                                     System.out.println("Error : " + error.toString());
                                 }
                             });
