@@ -226,9 +226,9 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and server errors are only printed; the user sees the dialog close with
-                // no message.
+                // Network and server errors close the dialog with a message; the screen stays open.
                 progress.dismiss();
+                Toast.makeText(getApplicationContext(), "Failed to change password.", Toast.LENGTH_LONG).show();
                 System.out.println("Error : " + error.toString());
             }
         });

@@ -120,8 +120,8 @@ public class CompleteActivity extends AppCompatActivity {
                             // The field is read as a string first because the server may send the
                             // literal "false" instead of an array when there is no history. When
                             // it is an array, the string is its JSON text and never equals
-                            // "false".
-                            String vendor_order_history = jsonObject.getString("vendor_order_history");
+                            // "false"; a failure reply without it reads as empty.
+                            String vendor_order_history = jsonObject.optString("vendor_order_history");
 
                             if (status.equalsIgnoreCase("true")) {
                                 if (!vendor_order_history.equalsIgnoreCase("false")) {
@@ -254,9 +254,9 @@ public class CompleteActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only printed. The placeholder keeps whatever visibility the layout
-                // gave it.
+                // Errors are printed and the placeholder is shown.
                 progress.dismiss();
+                ll_no_order.setVisibility(View.VISIBLE);
                 System.out.println("Error : " + error.toString());
             }
         });

@@ -118,15 +118,16 @@ public class InProgressActivity extends AppCompatActivity {
                         System.out.println("Get_dashboard Response -->" + response.toString());
                         try {
                             // The response is serialised and parsed back into a fresh JSONObject.
-                            // getString throws JSONException when "status", "msg" or "order_data"
-                            // is missing, and that exception lands in the catch below.
+                            // getString throws JSONException when "status" or "msg" is missing,
+                            // and that exception lands in the catch below.
                             JSONObject obj = new JSONObject(response.toString());
                             String status = obj.getString("status");
                             String msg = obj.getString("msg");
                             // "order_data" is read as a string first so that a literal false can
-                            // be told apart from an array. When it is an array, getString returns
-                            // its JSON text, which never equals "false".
-                            String order_data = obj.getString("order_data");
+                            // be told apart from an array. When it is an array, optString returns
+                            // its JSON text, which never equals "false"; a failure reply without
+                            // it reads as empty.
+                            String order_data = obj.optString("order_data");
 
                             if (status.equalsIgnoreCase("true")) {
                                 if (!order_data.equalsIgnoreCase("false")) {
@@ -315,6 +316,7 @@ public class InProgressActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progress.dismiss();
+                        ll_no_order.setVisibility(View.VISIBLE);
                         System.out.println("Error : " + error.toString());
                     }
                 });
