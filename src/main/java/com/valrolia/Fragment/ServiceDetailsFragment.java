@@ -72,9 +72,9 @@ public class ServiceDetailsFragment extends Fragment
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
-                // Both the key-down and key-up events reach here, so the replace transaction can
-                // run twice for one press.
-                if (keyCode == KeyEvent.KEYCODE_BACK)
+                // Both the key-down and key-up events reach here; only the key-down replaces the
+                // page, so one press commits one transaction.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
                 {
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     ft.replace(R.id.fragment_container, new PersonalDetailsFragment());
