@@ -72,6 +72,7 @@ public class SignInTest extends AppTestSupport {
         assertEquals("done", userDetails().getString("IsLoginDone", ""));
         assertEquals("1", userDetails().getString("vendor_id", ""));
         assertEquals("vendor1@example.com", userDetails().getString("email", ""));
+        assertEquals("AE070331234567890123456", userDetails().getString("iban_number", ""));
         assertFalse("the password is not kept", userDetails().contains("password"));
         assertFalse("the reply's password is not printed", printed.toString().contains("secret1"));
         assertFalse("nor its bank details", printed.toString().contains("AE070331234567890123456"));
@@ -84,7 +85,6 @@ public class SignInTest extends AppTestSupport {
         assertEquals("vendor1", userDetails().getString("username", ""));
         assertEquals("1,3", userDetails().getString("category_id", ""));
         assertEquals("Sun,Mon,Tues", userDetails().getString("week_days", ""));
-        assertEquals("AE070331234567890123456", userDetails().getString("iban_number", ""));
     }
 
     @Test

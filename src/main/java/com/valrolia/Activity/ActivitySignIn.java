@@ -699,6 +699,7 @@ public class ActivitySignIn extends AppCompatActivity implements GoogleApiClient
                                     String bank_name = responseApiObject.getString("bank_name");
                                     String branch_name = responseApiObject.getString("branch_name");
                                     String ifsc_code = responseApiObject.getString("ifsc_code");
+                                    String iban_number = responseApiObject.getString("iban_number");
 
 
                                     SharedPreferences.Editor edt = ActivitySignIn.this.getSharedPreferences("USER_DETAILS", MODE_PRIVATE).edit();
@@ -739,6 +740,7 @@ public class ActivitySignIn extends AppCompatActivity implements GoogleApiClient
                                     edt.putString("bank_name", bank_name);
                                     edt.putString("branch_name", branch_name);
                                     edt.putString("ifsc_code", ifsc_code);
+                                    edt.putString("iban_number", iban_number);
 
                                     edt.putString("IsLoginDone", "done");
                                     edt.commit();
