@@ -134,6 +134,11 @@ public abstract class AppTestSupport {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** A picker whose provider has no row for the image (a null cursor), as cloud pickers can. */
+    public static class NoPath extends Gallery {
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+    }
+
     /** Taps the select link (permission granted) and answers the gallery pick with the file. */
     protected static void pick(Activity screen, int link, File file) {
         screen.findViewById(link).performClick();

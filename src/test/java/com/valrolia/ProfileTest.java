@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -89,6 +91,10 @@ public class ProfileTest extends AppTestSupport {
         Files.copy(Paths.get("stubs/server/images/vendor_photos/vendor2.png"), photo.toPath());
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         shadowOf(personal.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(NoPath.class, "cloud");
+        personal.findViewById(R.id.txt_select_v_photo).performClick();
+        shadowOf(personal).receiveResult(shadowOf(personal).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud/photo/1")));
         pick(personal, R.id.txt_select_v_photo, photo);
 
         type(personal, R.id.edtxt_full_name, "Omar Haddad Jr", R.id.edtxt_city, "Sharjah");

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -160,6 +161,11 @@ public class SignUpTest extends AppTestSupport {
                 "Enter City", R.id.edtxt_city, "Seoul",
                 "Enter Username", R.id.edtxt_uname, "nina",
                 "Enter Password", R.id.edtxt_password, "pw");
+        refused(screen, next, "Upload Vendor Photo");
+        Robolectric.setupContentProvider(NoPath.class, "cloud");
+        screen.findViewById(R.id.txt_select_v_photo).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud/photo/1")));
         refused(screen, next, "Upload Vendor Photo");
         pick(screen, R.id.txt_select_v_photo, png("v", 2));
         refused(screen, next, "Upload ID Proof");

@@ -64,8 +64,8 @@ public class PersonalDetailsActivity extends AppCompatActivity {
     private static final int REQUEST_STORAGE_PERMISSION = 1;
 
     /**
-     * A null path means that document has not been picked yet, and checkValidEntries blocks the
-     * next step until all three are set.
+     * A null path means that document has not been picked yet, or its pick had no file path, and
+     * checkValidEntries blocks the next step until all three are set.
      */
     private String filePathfor_V = null;
     private String filePathfor_ID = null;
@@ -334,7 +334,8 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                 // The preview is set from the content Uri, while the stored path comes from the
                 // MediaStore DATA column. The next screen receives only this path string.
                 filePathfor_V = getRealPathFromUri(PersonalDetailsActivity.this, data.getData());
-                photoFileforV = new File(filePathfor_V);
+                if (filePathfor_V != null)
+                    photoFileforV = new File(filePathfor_V);
             }
 
             if (choose_file_type.equals("ADD")) {
@@ -342,7 +343,8 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                 img_address_proof.setImageURI(data.getData());
 
                 filePathfor_Address = getRealPathFromUri(PersonalDetailsActivity.this, data.getData());
-                photoFileforAddress = new File(filePathfor_Address);
+                if (filePathfor_Address != null)
+                    photoFileforAddress = new File(filePathfor_Address);
 
             }
 
@@ -351,7 +353,8 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                 img_i_proof.setImageURI(data.getData());
 
                 filePathfor_ID = getRealPathFromUri(PersonalDetailsActivity.this, data.getData());
-                photoFileforID = new File(filePathfor_ID);
+                if (filePathfor_ID != null)
+                    photoFileforID = new File(filePathfor_ID);
 
             }
 
@@ -368,10 +371,12 @@ public class PersonalDetailsActivity extends AppCompatActivity {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(uri, proj, null, null, null);
+            if (cursor == null)
+                return null;
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // The result of moveToFirst is not checked, so an empty result makes getString fail
-            // rather than return null.
-            cursor.moveToFirst();
+            // No cursor, no row or no path gives null, and the pick is then not taken.
+            if (!cursor.moveToFirst())
+                return null;
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {

@@ -427,19 +427,25 @@ public class UpdatePersonalDetailsActivity extends AppCompatActivity {
                 // The Uri is shown straight away. The file path comes from a separate MediaStore
                 // lookup, so the preview can appear even if that lookup fails.
                 filePathfor_V = getRealPathFromUri(this, data.getData());
-                photoFileforV = new File(filePathfor_V);
+                if (filePathfor_V != null) {
+                    photoFileforV = new File(filePathfor_V);
+                }
             }
             if (choose_file_type.equals("ADD")) {
                 Uri uri = data.getData();
                 img_address_proof.setImageURI(uri);//set image
                 filePathfor_Address = getRealPathFromUri(this, data.getData());
-                photoFileforAddress = new File(filePathfor_Address);
+                if (filePathfor_Address != null) {
+                    photoFileforAddress = new File(filePathfor_Address);
+                }
             }
             if (choose_file_type.equals("ID")) {
                 Uri uri = data.getData();
                 img_i_proof.setImageURI(uri);//set image
                 filePathfor_ID = getRealPathFromUri(this, data.getData());
-                photoFileforID = new File(filePathfor_ID);
+                if (filePathfor_ID != null) {
+                    photoFileforID = new File(filePathfor_ID);
+                }
             }
         }
 
@@ -452,9 +458,14 @@ public class UpdatePersonalDetailsActivity extends AppCompatActivity {
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
