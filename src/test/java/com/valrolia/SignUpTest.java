@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.Spinner;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valrolia.Activity.ActivitySignIn;
 import com.valrolia.Activity.ActivitySignUp;
 import com.valrolia.Activity.SignUp.AccountDetailsActivity;
@@ -38,9 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+
+import vendorapi.VendorApiServer;
 
 /** Jobs 6-7: the three-step sign-up with its checks and photo picks, and the old sign-up screen's login link. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +183,7 @@ public class SignUpTest extends AppTestSupport {
     }
 
     @Test
-    public void serviceDetailsChecksInOrder() {
+    public void serviceDetailsChecksInOrder() throws Exception {
         ServiceDetailsActivity screen = Robolectric.buildActivity(ServiceDetailsActivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         int next = R.id.txt_next;
@@ -213,6 +217,21 @@ public class SignUpTest extends AppTestSupport {
         assertEquals("12:30 PM", text(screen, R.id.edtxt_formTime));
         screen.findViewById(next).performClick();
         assertEquals("12:30:00", nextStarted(screen).getStringExtra("FormTime"));
+
+        int port = server.port();
+        server.stop();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"status\":\"false\",\"msg\":\"No categories\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        Robolectric.buildActivity(ServiceDetailsActivity.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        refusing.stop(0);
+        server = VendorApiServer.start(port);
     }
 
     @Test

@@ -473,10 +473,10 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                 try {
 
                     JSONObject jsonObject1 = new JSONObject(response.toString());
-                    // Each category contributes only its id and name. The other getString calls
-                    // still throw if a key is missing, which aborts the whole list through the
-                    // catch below.
-                    JSONArray data = jsonObject1.optJSONArray("category_data");
+                    // Each category contributes only its id and name. A reply without the list,
+                    // or a category missing any key read below, throws and aborts the whole list
+                    // through the catch below.
+                    JSONArray data = jsonObject1.getJSONArray("category_data");
                     for (int i = 0; i < data.length(); i++) {
 
                         JSONObject object = data.getJSONObject(i);

@@ -597,7 +597,7 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(response.toString());
-                            JSONArray allCategoryDetails = jsonObject.optJSONArray("category_data");
+                            JSONArray allCategoryDetails = jsonObject.getJSONArray("category_data");
                             // Reading every category of the response
                             for (int i = 0; i < allCategoryDetails.length(); i++) {
                                 JSONObject categoryDetails = allCategoryDetails.getJSONObject(i);
