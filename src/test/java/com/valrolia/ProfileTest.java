@@ -117,7 +117,7 @@ public class ProfileTest extends AppTestSupport {
         UpdateAccountDetailsActivity account = open(UpdateAccountDetailsActivity.class, nextStarted(service));
         assertEquals("Omar Haddad", text(account, R.id.edtxt_account_holder_name));
         assertEquals("Emirates Bank", text(account, R.id.edtxt_bank_name));
-        type(account, R.id.edtxt_bank_name, "Gulf Bank");
+        type(account, R.id.edtxt_bank_name, "Gulf Bank", R.id.edtxt_iban_no, "AE070331234567890000001");
         click(account, R.id.txt_finish);
 
         MyProfileActivity shown = openNext(account, MyProfileActivity.class);
@@ -125,6 +125,7 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("Omar Haddad Jr", text(shown, R.id.txt_name));
         assertEquals("12 Palm Street, Al Barsha,Sharjah,00000", text(shown, R.id.txt_address));
         assertEquals("Bank Name: Gulf Bank", text(shown, R.id.txt_bank_name));
+        assertEquals("IBAN Number : AE070331234567890000001", text(shown, R.id.txt_ibanno));
         assertEquals("1,3", userDetails().getString("category_id", ""));
         assertEquals("Sun,Mon,Tues", userDetails().getString("week_days", ""));
         String image = userDetails().getString("vendor_image", "");

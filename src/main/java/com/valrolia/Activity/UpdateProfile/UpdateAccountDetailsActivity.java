@@ -181,6 +181,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity {
                 Branch_name = edtxt_branch_name.getText().toString().trim();
                 Account_number = edtxt_account_number.getText().toString().trim();
                 IFSC_Code = edtxt_ifsc_code.getText().toString().trim();
+                IBAN_NUMBER = edtxt_iban_no.getText().toString().trim();
 
                 if (checkValidEntries(Account_holder_name, Bank_name, Branch_name, Account_number, IFSC_Code)) {
 
@@ -290,6 +291,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity {
                 entity.addPart("branch_name", new StringBody(Branch_name));
                 entity.addPart("acc_no", new StringBody(Account_number));
                 entity.addPart("ifsc_code", new StringBody(IFSC_Code));
+                entity.addPart("iban_number", new StringBody(IBAN_NUMBER));
 
 
                 httpPost_default.setEntity(entity);
@@ -363,6 +365,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity {
                     String bank_name = object.getString("bank_name");
                     String branch_name = object.getString("branch_name");
                     String ifsc_code = object.getString("ifsc_code");
+                    String iban_number = object.getString("iban_number");
 
                     SharedPreferences.Editor editor = getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE).edit();
 
@@ -403,6 +406,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity {
                     editor.putString("bank_name", bank_name);
                     editor.putString("branch_name", branch_name);
                     editor.putString("ifsc_code", ifsc_code);
+                    editor.putString("iban_number", iban_number);
                     editor.putString("IsLoginDone", "done");
 
                     editor.commit();
