@@ -128,6 +128,7 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("IBAN Number : AE070331234567890000001", text(shown, R.id.txt_ibanno));
         assertEquals("1,3", userDetails().getString("category_id", ""));
         assertEquals("Sun,Mon,Tues", userDetails().getString("week_days", ""));
+        assertNull(userDetails().getString("password", null));
         String image = userDetails().getString("vendor_image", "");
         assertNotEquals("vendor1.png", image);
         download(Constant.vendor_photos + image);

@@ -375,7 +375,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity {
                     editor.putString("vender_type", vender_type);
                     editor.putString("fullname", fullname);
                     editor.putString("username", username);
-                    editor.putString("password", password);
+                    editor.remove("password");
                     editor.putString("working_hr", working_hr);
                     editor.putString("working_hr_to", working_hr_to);
                     editor.putString("visa", visa);
