@@ -161,6 +161,10 @@ public class ProfileTest extends AppTestSupport {
         click(service, R.id.txt_next);
         assertEquals("Enter valid Work Timing", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(service).getNextStartedActivity());
+        time(service, R.id.edtxt_formTime, 0, 30);
+        assertEquals("12:30 AM", text(service, R.id.edtxt_formTime));
+        click(service, R.id.txt_next);
+        assertEquals("00:30:00", nextStarted(service).getStringExtra("FormTime"));
 
         UpdateAccountDetailsActivity account = open(UpdateAccountDetailsActivity.class, null);
         type(account, R.id.edtxt_bank_name, "");

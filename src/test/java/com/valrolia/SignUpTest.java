@@ -217,6 +217,8 @@ public class SignUpTest extends AppTestSupport {
         assertEquals("12:30 PM", text(screen, R.id.edtxt_formTime));
         screen.findViewById(next).performClick();
         assertEquals("12:30:00", nextStarted(screen).getStringExtra("FormTime"));
+        time(screen, R.id.edtxt_formTime, 0, 30);
+        assertEquals("12:30 AM", text(screen, R.id.edtxt_formTime));
 
         int port = server.port();
         server.stop();

@@ -168,7 +168,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                         fromtime_hr = selectedHour;
                         fromtime_min = selectedMinute;
 
-                        edtxt_formTime.setText(String.format("%02d:%02d", hour, selectedMinute) + " " + timeSet);
+                        edtxt_formTime.setText(String.format("%02d:%02d", hour == 0 ? 12 : hour, selectedMinute) + " " + timeSet);
                     }
                 }, hour, minute, false);
                 mTimePicker.setTitle("Select Time");
@@ -200,7 +200,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                         totime_hr = selectedHour;
                         totime_min = selectedMinute;
 
-                        edtxt_toTime.setText(String.format("%02d:%02d", hour, selectedMinute) + " " + timeSet);
+                        edtxt_toTime.setText(String.format("%02d:%02d", hour == 0 ? 12 : hour, selectedMinute) + " " + timeSet);
                     }
                 }, hour, minute, false);
                 mTimePicker.setTitle("Select Time");

@@ -191,7 +191,7 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                     public void onTimeSet(TimePicker timePicker, int i, int i1) {
                         String timeSet;
                         int time = i;
-                        // Hours before 12 are shown unchanged with "AM", hour 12 with "PM"
+                        // Hour 0 is shown as 12 "AM", 1 to 11 unchanged with "AM", hour 12 with "PM"
                         if (time > 12) {
                             time -= 12;
                             timeSet = "PM";
@@ -207,8 +207,8 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                         fromtime_min = i1;
 
                         // Example: picking 14:05 displays "02:05 PM", and picking 00:30 displays
-                        // "00:30 AM".
-                        String strHrsToShow = String.format("%02d", time) + ":" + String.format("%02d", i1);
+                        // "12:30 AM".
+                        String strHrsToShow = String.format("%02d", time == 0 ? 12 : time) + ":" + String.format("%02d", i1);
                         edtxt_formTime.setText(strHrsToShow + " " + timeSet);
                     }
                 }, currentHour, currentMinute, false);
@@ -230,7 +230,7 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                     public void onTimeSet(TimePicker timePicker, int i, int i1) {
                         String timeSet;
                         int time = i;
-                        // Hours before 12 are shown unchanged with "AM", hour 12 with "PM"
+                        // Hour 0 is shown as 12 "AM", 1 to 11 unchanged with "AM", hour 12 with "PM"
                         if (time > 12) {
                             time -= 12;
                             timeSet = "PM";
@@ -243,7 +243,7 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                         totime_hr = i;
                         totime_min = i1;
 
-                        String strHrsToShow = String.format("%02d", time) + ":" + String.format("%02d", i1);
+                        String strHrsToShow = String.format("%02d", time == 0 ? 12 : time) + ":" + String.format("%02d", i1);
                         edtxt_toTime.setText(strHrsToShow + " " + timeSet);
 
                     }
