@@ -154,6 +154,9 @@ public class PersonalDetailsActivity extends AppCompatActivity {
 
         //Date Picker Code Implement
         final Calendar myCalendar = Calendar.getInstance();
+        // The dialog first opens 18 years back, at the latest selectable date, and then on the
+        // last picked date.
+        myCalendar.add(Calendar.YEAR, -18);
         final DatePickerDialog.OnDateSetListener datenow = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -180,9 +183,6 @@ public class PersonalDetailsActivity extends AppCompatActivity {
         edtxt_dob.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog opens on a date 18 years before the calendar's current value, so the
-                // first view sits at the latest selectable date.
-                myCalendar.add(Calendar.YEAR, -18);
                 DatePickerDialog dpd = new DatePickerDialog(PersonalDetailsActivity.this, android.R.style.Theme_Holo_Dialog_MinWidth, datenow,
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));

@@ -193,6 +193,9 @@ public class UpdatePersonalDetailsActivity extends AppCompatActivity {
 
 
             final Calendar myCalendar = Calendar.getInstance();
+            // The dialog first opens 18 years back, at the latest selectable date, and then on
+            // the last picked date.
+            myCalendar.add(Calendar.YEAR, -18);
 
             //date of birth picker
             DatePickerDialog.OnDateSetListener datenow = new DatePickerDialog.OnDateSetListener() {
@@ -227,10 +230,6 @@ public class UpdatePersonalDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     {
-                        // This shifts the shared calendar back 18 years before it seeds the
-                        // dialog's start date. The calendar is also written by onDateSet, so the
-                        // starting date depends on earlier picks and clicks.
-                        myCalendar.add(Calendar.YEAR,-18);
                         DatePickerDialog dialog = new DatePickerDialog(UpdatePersonalDetailsActivity.this,
                                 android.R.style.Theme_Holo_Dialog_MinWidth, datenow, myCalendar
                                 .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
