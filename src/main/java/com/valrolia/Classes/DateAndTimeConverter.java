@@ -17,8 +17,8 @@ import java.util.TimeZone;
 public class DateAndTimeConverter
 {
     /**
-     * The time-ago methods switch this formatter's zone, so every later call that uses it parses
-     * in the zone it was left in.
+     * The time-ago methods parse with this formatter in GMT+5:30 and switch it back to the device
+     * zone afterwards, also when the parse fails.
      */
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -355,15 +355,16 @@ public class DateAndTimeConverter
 
         } catch (ParseException e)
         {
+            simpleDateFormat.setTimeZone(TimeZone.getDefault());
             e.printStackTrace();
         }
 
-        Date date = new Date();
+        Date date = null;
         try
         {
             // Parsing the device-zone text back yields the same instant as the first parse. If the
-            // first parse failed, dateTime is "" and this throws, leaving date as now, which gives
-            // "Just now".
+            // first parse failed, dateTime is "" and this throws, leaving date null, which gives
+            // null.
             date = simpleDateFormat.parse(dateTime);
         } catch (ParseException e)
         {
@@ -443,10 +444,11 @@ public class DateAndTimeConverter
 
         } catch (ParseException e)
         {
+            simpleDateFormat.setTimeZone(TimeZone.getDefault());
             e.printStackTrace();
         }
 
-        Date date = new Date();
+        Date date = null;
         try
         {
             date = simpleDateFormat.parse(dateTime);
