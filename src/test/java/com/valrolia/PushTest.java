@@ -1,7 +1,6 @@
 package com.valrolia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.valrolia.Classes.MymessagingService;
 
@@ -21,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 17: the push service keeps the instance-id token and shows notification messages. */
+/** Job 17: the push service keeps the token it is given and shows notification messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestSupport {
 
@@ -30,11 +28,10 @@ public class PushTest extends AppTestSupport {
     }
 
     @Test
-    public void newTokenStoresInstanceIdToken() {
+    public void newTokenStoresPassedToken() {
         service().onNewToken("callback-token");
         String stored = context().getSharedPreferences("Token", Context.MODE_PRIVATE).getString("Token_Id", null);
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), stored);
-        assertNotEquals("callback-token", stored);
+        assertEquals("callback-token", stored);
     }
 
     @Test

@@ -22,9 +22,8 @@ public class MymessagingService extends FirebaseMessagingService
     public void onNewToken(@NonNull String s)
     {
         FirebaseInstanceId mFirebaseInstanceId = FirebaseInstanceId.getInstance();
-        // The token is fetched from the instance-id service here rather than taken from the
-        // callback argument s.
-        String newToken = mFirebaseInstanceId.getToken();
+        // The token passed in by the push service is the one stored.
+        String newToken = s;
         Log.d("mytoken", "onNewToken: " + newToken);
         SharedPreferences pref = getSharedPreferences("Token", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
