@@ -322,6 +322,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity {
 
                     jsonObject = new JSONObject(respo);
                     getStatus = jsonObject.getString("status");
+                    msg = jsonObject.getString("msg");
 
 
                     String user_data = jsonObject.getString("user_data");
@@ -412,7 +413,6 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity {
                     editor.commit();
 
                     System.out.println("getStatus-->" + getStatus);
-                msg = jsonObject.getString("msg");
 
             }
 
