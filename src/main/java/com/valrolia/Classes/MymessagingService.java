@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.valrolia.R;
@@ -21,7 +20,6 @@ public class MymessagingService extends FirebaseMessagingService
     @Override
     public void onNewToken(@NonNull String s)
     {
-        FirebaseInstanceId mFirebaseInstanceId = FirebaseInstanceId.getInstance();
         // The token passed in by the push service is the one stored.
         String newToken = s;
         Log.d("mytoken", "onNewToken: " + newToken);
