@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: changing the password, and the contact screen's back button. */
+/** Changing the password, and the contact screen's back button. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends AppTestSupport {
 

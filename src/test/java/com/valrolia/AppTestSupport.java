@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import vendorapi.VendorApiServer;
 
 /**
- * What every job test needs: a fresh stand-in API server on this machine (its URL handed to the
+ * What every test needs: a fresh stand-in API server on this machine (its URL handed to the
  * app through api.base.url), Picasso's provider, and a bounded wait on the paused main looper.
  */
 public abstract class AppTestSupport {

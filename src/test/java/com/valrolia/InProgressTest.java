@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: in-progress orders completed with the OTP, and the completed-order history. */
+/** In-progress orders completed with the OTP, and the completed-order history. */
 @RunWith(RobolectricTestRunner.class)
 public class InProgressTest extends AppTestSupport {
 

@@ -50,7 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 8, 9 and 18: main screen tabs and token, new orders accept/reject, tiles and logout. */
+/** Main screen tabs and token, new orders accept/reject, tiles and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestSupport {
     private final List<String> sent = new CopyOnWriteArrayList<>();

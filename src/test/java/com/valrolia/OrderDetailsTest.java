@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: order details screens reached from the new-orders and completed lists. */
+/** Order details screens reached from the new-orders and completed lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest extends AppTestSupport {
 

@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Jobs 15 and 16: my profile, its three update steps, and the tabbed profile details. */
+/** My profile, its three update steps, and the tabbed profile details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestSupport {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 17: the push service keeps the token it is given and shows notification messages. */
+/** The push service keeps the token it is given and shows notification messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestSupport {
 

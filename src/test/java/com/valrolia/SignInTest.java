@@ -33,7 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 
-/** Jobs 2-5: sign in with a password, forgot password, Google and Facebook sign-in. */
+/** Sign in with a password, forgot password, Google and Facebook sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestSupport {
     private ActivitySignIn screen;

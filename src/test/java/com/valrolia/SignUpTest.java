@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
 
 import vendorapi.VendorApiServer;
 
-/** Jobs 6-7: the three-step sign-up with its checks and photo picks, and the old sign-up screen's login link. */
+/** The three-step sign-up with its checks and photo picks, and the old sign-up screen's login link. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends AppTestSupport {
     @Rule
