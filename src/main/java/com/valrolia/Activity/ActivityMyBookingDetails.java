@@ -44,7 +44,7 @@ public class ActivityMyBookingDetails extends AppCompatActivity {
 
         drawerIV = findViewById(R.id.drawerIV);
 
-        SharedPreferences settings = getSharedPreferences("USER_DETAILS", 0);
+        SharedPreferences settings = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
         UserId = settings.getString("user_id", "");
 
         dateAndTimeConverter = new DateAndTimeConverter();

@@ -323,7 +323,7 @@ public class InProgressActivity extends AppCompatActivity {
         // Timeout is 30 000 ms with 1 retry and backoff multiplier 1.0. A POST can therefore reach
         // the server twice, for about 60 s in total before onErrorResponse runs.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).getRequestQueue().add(jsObjRequest);
     }
 }

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackground(new ColorDrawable(getResources().getColor(R.color.black)));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat
                     .getColor(MainActivity.this, R.color.black));
         }
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).getRequestQueue().add(jsObjRequest);
     }
 }

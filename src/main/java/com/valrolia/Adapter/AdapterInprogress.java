@@ -159,9 +159,7 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
                     // icon, the close button or a successful completion closes it.
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to
-                    // the content.
-                    window.setLayout(-1, -2);
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     final EditText edtxt_otp = dialog.findViewById(R.id.edtxt_otp);
 
                     ImageView img_cancel = dialog.findViewById(R.id.img_cancel);
@@ -304,7 +302,7 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
                         Window window = dialog.getWindow();
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        window.setLayout(-1, -2);
+                        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         ImageView img_cancel = dialog.findViewById(R.id.img_cancel);
                         TextView txt_alert_header = dialog.findViewById(R.id.txt_alert_header);
                         Button btn_collected = dialog.findViewById(R.id.btn_collected);
@@ -331,7 +329,7 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
                         Window window = dialog.getWindow();
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        window.setLayout(-1, -2);
+                        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         ImageView img_cancel = dialog.findViewById(R.id.img_cancel);
                         TextView txt_alert_header = dialog.findViewById(R.id.txt_alert_header);
                         Button btn_collected = dialog.findViewById(R.id.btn_collected);

@@ -124,7 +124,7 @@ public class BookingFragment extends Fragment {
                         System.out.println("Error : " + error.toString());
                     }
                 });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(getActivity()).getRequestQueue().add(jsObjRequest);
     }
 
