@@ -138,7 +138,7 @@ public class InProgressActivity extends AppCompatActivity {
                                     JSONArray getjsonArray = obj.getJSONArray("order_data");
                                     System.out.println("jsonArray Response -->" + getjsonArray.toString());
                                     // An empty array shows the no-order panel here. Because the
-                                    // in-progress list is then also empty, the branch at 200 shows
+                                    // in-progress list is then also empty, the size check below shows
                                     // the panel again with a second toast.
                                     if (getjsonArray.length() > 0) {
                                         ll_no_order.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class InProgressActivity extends AppCompatActivity {
                                     }
 
                                     // When nothing is approved, adapterInprogress keeps its
-                                    // earlier value. It is null on the first load, so line 235
+                                    // earlier value. It is null on the first load, so setAdapter below
                                     // then binds no adapter, or binds the previous one if this is
                                     // a refresh.
                                     if (inprogressArrayList.size() > 0) {

@@ -230,7 +230,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(ServiceDetailsActivity.this, R.color.black));
         }
-        // The ids run 1 to 7, starting on Sunday. The third value is what gets joined into
+        // The ids run 1 to 7, starting on Sunday. The second value is what gets joined into
         // selectday, so the order here fixes the order of days in that string.
         daysArrayList.add(new Days("1", "Sun", "Su", false));
         daysArrayList.add(new Days("2", "Mon", "M", false));
@@ -570,7 +570,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
 
 
                     // The string is rebuilt in list order rather than tap order. For example,
-                    // selecting Wed and then Sun gives "Su,W".
+                    // selecting Wed and then Sun gives "Sun,Wed".
                     selectday = "";
                     for (int i = 0; i < daysArrayList.size(); i++) {
                         if (daysArrayList.get(i).isIsselected()) {
