@@ -556,7 +556,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
             adapterDays = new AdapterDays(daysArrayList, ServiceDetailsActivity.this, new AddDays() {
                 @Override
                 public void add_day(String days_id, String dayname,
-                                    String full_name, int postion,boolean isseleted) {
+                                    String short_name, int postion,boolean isseleted) {
 
                     if (!isseleted) {
 

@@ -706,7 +706,7 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
             // before the summary string is rebuilt.
             adapterDays = new AdapterDays(daysArrayList, UpdateServiceDetailsActivity.this, new AddDays() {
                 @Override
-                public void add_day(String Fullname, String Shortname, String Name, int Position, boolean IsSelected) {
+                public void add_day(String Id, String Fullname, String Shortname, int Position, boolean IsSelected) {
 
                     if (!IsSelected) {
                         daysArrayList.get(Position).setIsselected(false);
