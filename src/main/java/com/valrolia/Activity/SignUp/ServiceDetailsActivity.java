@@ -81,7 +81,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
     private DatePickerDialog.OnDateSetListener mDateSetListener;
     MultiSpinnerSearch searchMultiSpinnerUnlimited;
     ArrayList<Service> serviceArrayList;
-    String neborhudId="";
+    String selectedCategoryIds="";
     Intent intent;
     String validtime_duration;
     String sendFromtime,sendTotime;
@@ -395,7 +395,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
 
 
                 Service_type = spinner_service_type.getSelectedItem().toString();
-                Select_service = neborhudId;
+                Select_service = selectedCategoryIds;
                 Visa = edtxt_visa.getText().toString().trim();
                 Establishment_year = edtx_establishment_year.getText().toString().trim();
                 Issued_date_of_license = edtxt_issued_date_of_license.getText().toString().trim();
@@ -510,17 +510,17 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                             // The id list is rebuilt from scratch on every selection change. For
                             // example, picking ids 3 and 7 gives "3,7", and picking nothing gives
                             // "".
-                            neborhudId = "";
+                            selectedCategoryIds = "";
 
 
                             for (int i = 0; i < items.size(); i++) {
                                 if (items.get(i).isSelected()) {
                                     // Join the selected ids separated by ","
-                                    if (!neborhudId.equalsIgnoreCase("")) {
-                                        neborhudId += ",";
+                                    if (!selectedCategoryIds.equalsIgnoreCase("")) {
+                                        selectedCategoryIds += ",";
 
                                     }
-                                    neborhudId += items.get(i).getId();
+                                    selectedCategoryIds += items.get(i).getId();
 
                                 }
                             }

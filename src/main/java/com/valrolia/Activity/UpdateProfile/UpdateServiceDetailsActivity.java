@@ -82,7 +82,7 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
     int day, month, year;
     int fromtime_hr, fromtime_min;
     int totime_hr, totime_min;
-    String neborhudId = "";
+    String selectedCategoryIds = "";
     public static String day1, day2, day3, day4, day5, day6, day7;
     WrappingGridView wrappingGridView;
     String selectday = "";
@@ -171,7 +171,7 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
         edtxt_national_security = findViewById(R.id.edtxt_national_security);
         wrappingGridView=(WrappingGridView)findViewById(R.id.wrappingGridView);
         // Categories load only when a network is available. Without it, the multi-spinner stays
-        // empty and neborhudId stays "", so Select_service is sent empty.
+        // empty and selectedCategoryIds stays "", so Select_service is sent empty.
         if (NetworkManager.isNetworkAvailable(UpdateServiceDetailsActivity.this)) {
             loadOurService();
         } else {
@@ -507,9 +507,9 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
 
 
                 Service_type = spinner_service_type.getSelectedItem().toString();
-                // neborhudId holds the chosen category ids, comma separated. It is sent under both
+                // selectedCategoryIds holds the chosen category ids, comma separated. It is sent under both
                 // Select_service and category_id.
-                Select_service = neborhudId;
+                Select_service = selectedCategoryIds;
                 Visa = edtxt_visa.getText().toString().trim();
                 Establishment_year = edtx_establishment_year.getText().toString().trim();
                 Issued_date_of_license = edtxt_issued_date_of_license.getText().toString().trim();
@@ -627,8 +627,8 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                                 h.setId(Long.parseLong(searchlist.getService_id()));
                                 h.setName(searchlist.getService_name());
                                 // Each stored id that equals this category's id, after trimming,
-                                // marks the entry selected and is appended to neborhudId. Example:
-                                // stored "3, 7" gives neborhudId "3,7" when both exist.
+                                // marks the entry selected and is appended to selectedCategoryIds. Example:
+                                // stored "3, 7" gives selectedCategoryIds "3,7" when both exist.
                                 if (category_id != null)
                                 {
                                     String[] getid = category_id.split(",");
@@ -637,10 +637,10 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                                         if (aa.trim().equals(searchlist.getService_id().trim()))
                                         {
                                             h.setSelected(true);
-                                            if(!neborhudId.equalsIgnoreCase("")) {
-                                                neborhudId = neborhudId + ",";
+                                            if(!selectedCategoryIds.equalsIgnoreCase("")) {
+                                                selectedCategoryIds = selectedCategoryIds + ",";
                                             }
-                                            neborhudId = neborhudId + aa;
+                                            selectedCategoryIds = selectedCategoryIds + aa;
 
                                         }
                                     }
@@ -658,13 +658,13 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                                 public void onItemsSelected(List<KeyPairBoolData> items) {
                                     // Rebuilt from scratch on every selection change, so the list
                                     // reflects only the currently ticked items, in list order.
-                                    neborhudId = "";
+                                    selectedCategoryIds = "";
                                     for (int i = 0; i < items.size(); i++) {
                                         if (items.get(i).isSelected()) {
-                                            if(!neborhudId.equalsIgnoreCase("")) {
-                                                neborhudId = neborhudId + ",";
+                                            if(!selectedCategoryIds.equalsIgnoreCase("")) {
+                                                selectedCategoryIds = selectedCategoryIds + ",";
                                             }
-                                            neborhudId = neborhudId + items.get(i).getId();
+                                            selectedCategoryIds = selectedCategoryIds + items.get(i).getId();
                                         }
                                     }
 
