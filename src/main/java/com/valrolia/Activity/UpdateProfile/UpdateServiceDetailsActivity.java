@@ -186,11 +186,11 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                 int currentMinute = cal.get(Calendar.MINUTE);
 
                 // The picker opens at the current time, not at the stored working hour.
-                TimePickerDialog TimePickerDialog = new TimePickerDialog(UpdateServiceDetailsActivity.this, new android.app.TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog timePickerDialog = new TimePickerDialog(UpdateServiceDetailsActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                    public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         String timeSet;
-                        int time = i;
+                        int time = selectedHour;
                         // Hour 0 is shown as 12 "AM", 1 to 11 unchanged with "AM", hour 12 with "PM"
                         if (time > 12) {
                             time -= 12;
@@ -203,17 +203,17 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
 
                         // The raw 0–23 hour is kept here, but the Next handler reparses the
                         // displayed text instead of reading these fields.
-                        fromtime_hr = i;
-                        fromtime_min = i1;
+                        fromtime_hr = selectedHour;
+                        fromtime_min = selectedMinute;
 
                         // Example: picking 14:05 displays "02:05 PM", and picking 00:30 displays
                         // "12:30 AM".
-                        String strHrsToShow = String.format("%02d", time == 0 ? 12 : time) + ":" + String.format("%02d", i1);
+                        String strHrsToShow = String.format("%02d", time == 0 ? 12 : time) + ":" + String.format("%02d", selectedMinute);
                         edtxt_formTime.setText(strHrsToShow + " " + timeSet);
                     }
                 }, currentHour, currentMinute, false);
-                TimePickerDialog.setTitle("Select Time");
-                TimePickerDialog.show();
+                timePickerDialog.setTitle("Select Time");
+                timePickerDialog.show();
 
             }
         });
@@ -225,11 +225,11 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                 int currentHour = cal.get(Calendar.HOUR_OF_DAY);
                 int currentMinute = cal.get(Calendar.MINUTE);
 
-                TimePickerDialog TimePickerDialog = new TimePickerDialog(UpdateServiceDetailsActivity.this, new android.app.TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog timePickerDialog = new TimePickerDialog(UpdateServiceDetailsActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                    public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         String timeSet;
-                        int time = i;
+                        int time = selectedHour;
                         // Hour 0 is shown as 12 "AM", 1 to 11 unchanged with "AM", hour 12 with "PM"
                         if (time > 12) {
                             time -= 12;
@@ -240,16 +240,16 @@ public class UpdateServiceDetailsActivity extends AppCompatActivity {
                             timeSet = "AM";
                         }
 
-                        totime_hr = i;
-                        totime_min = i1;
+                        totime_hr = selectedHour;
+                        totime_min = selectedMinute;
 
-                        String strHrsToShow = String.format("%02d", time == 0 ? 12 : time) + ":" + String.format("%02d", i1);
+                        String strHrsToShow = String.format("%02d", time == 0 ? 12 : time) + ":" + String.format("%02d", selectedMinute);
                         edtxt_toTime.setText(strHrsToShow + " " + timeSet);
 
                     }
                 }, currentHour, currentMinute, false);
-                TimePickerDialog.setTitle("Select Time");
-                TimePickerDialog.show();
+                timePickerDialog.setTitle("Select Time");
+                timePickerDialog.show();
             }
         });
 
