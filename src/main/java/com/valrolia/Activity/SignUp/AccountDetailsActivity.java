@@ -224,7 +224,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
-            HttpPost reqEntity = new HttpPost(Constant.Registration);
+            HttpPost httpPost = new HttpPost(Constant.Registration);
 
             // BROWSER_COMPATIBLE mode writes part headers the way web browsers do for form
             // uploads, which is the form-post layout the server is expected to parse.
@@ -276,10 +276,10 @@ public class AccountDetailsActivity extends AppCompatActivity {
                 entity.addPart("ifsc_code", new StringBody(IFSC_Code));
                 entity.addPart("iban_number", new StringBody(IBAN_NUMBER));
 
-                reqEntity.setEntity(entity);
+                httpPost.setEntity(entity);
                 System.out.println("reqqqq" + entity);
 
-                HttpResponse response = httpclient.execute(reqEntity, localContext);
+                HttpResponse response = httpclient.execute(httpPost, localContext);
                 HttpEntity resEntity = response.getEntity();
 
                 // On the success path the body is read fully before parsing. If the read fails,

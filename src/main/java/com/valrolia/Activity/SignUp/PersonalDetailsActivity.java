@@ -94,8 +94,8 @@ public class PersonalDetailsActivity extends AppCompatActivity {
         toolbar_head.setText("PERSONAL DETAILS");
         toolbar_head.setGravity(Gravity.CENTER);
 
-        Toolbar Toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Toolbar.setBackground(new ColorDrawable(getResources().getColor(R.color.black)));
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackground(new ColorDrawable(getResources().getColor(R.color.black)));
 
 //        Back Image View button
         ImageView back_btn = (ImageView) findViewById(R.id.back_btn);
