@@ -229,8 +229,6 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity {
 
         ProgressDialog progressDialog;
 
-        public DoUpdateProfile() {}
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
