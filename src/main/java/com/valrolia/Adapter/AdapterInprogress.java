@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * shows a payment-collection notice.
  */
 public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.ViewHolder> {
-    AdapterInprogress adapterMyBookings;
+    AdapterInprogress adapterInprogress;
     private ArrayList<MyBookings> productArrayList;
     private Context mContext;
     protected AdapterMyBookings.ItemListener mListener;
@@ -211,9 +211,9 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
 
                             System.out.println("Params UpdateStatus--> " + paramsObj.toString());
 
-                            String url_get_messages = Constant.UpdateStatus;
+                            String url = Constant.UpdateStatus;
 
-                            JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, url_get_messages, paramsObj,
+                            JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, url, paramsObj,
                                     new Response.Listener<JSONObject>() {
                                         @Override
                                         public void onResponse(JSONObject response) {
@@ -437,9 +437,9 @@ public class AdapterInprogress extends RecyclerView.Adapter<AdapterInprogress.Vi
 
         System.out.println("Params UpdateStatus--> " + paramsObj.toString());
 
-        String url_get_messages = Constant.UpdateStatus;
+        String url = Constant.UpdateStatus;
 
-        JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, url_get_messages, paramsObj,
+        JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, url, paramsObj,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
