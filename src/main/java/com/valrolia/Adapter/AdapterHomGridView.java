@@ -21,24 +21,24 @@ import java.util.ArrayList;
 public class AdapterHomGridView extends BaseAdapter {
     Context context;
     LayoutInflater layoutInflater;
-    ArrayList<HomeGrid> arrayListAlbums;
+    ArrayList<HomeGrid> tiles;
 
 
-    public AdapterHomGridView(Context context, ArrayList<HomeGrid> arrayListAlbums){
+    public AdapterHomGridView(Context context, ArrayList<HomeGrid> tiles){
         this.context = context;
-        this.arrayListAlbums = arrayListAlbums;
+        this.tiles = tiles;
         this.layoutInflater = LayoutInflater.from(context);
     }
 
 
     @Override
     public int getCount() {
-        return arrayListAlbums.size();
+        return tiles.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return arrayListAlbums.get(position);
+        return tiles.get(position);
     }
 
     @Override
@@ -59,12 +59,11 @@ public class AdapterHomGridView extends BaseAdapter {
         holder.imgView_AlbumCover = (ImageView) view.findViewById(R.id.imgView_AlbumCover);
         holder.txtView_AlbumName = (TextView) view.findViewById(R.id.txtView_AlbumName);
 
-        holder.txtView_AlbumName.setText(arrayListAlbums.get(position).getTitle());
+        holder.txtView_AlbumName.setText(tiles.get(position).getTitle());
         // Color.parseColor throws IllegalArgumentException on a null or malformed code, so each
         // colour must be a form such as "#RRGGBB".
-        holder.linearLayout_GridItemItem.setBackgroundColor(Color.parseColor(arrayListAlbums.get(position).getColorCode()));
-        // getImagePath is used as a drawable resource id, not a file path or URL.
-        holder.imgView_AlbumCover.setBackgroundResource(arrayListAlbums.get(position).getImagePath());
+        holder.linearLayout_GridItemItem.setBackgroundColor(Color.parseColor(tiles.get(position).getColorCode()));
+        holder.imgView_AlbumCover.setBackgroundResource(tiles.get(position).getImageRes());
 
         return view;
     }

@@ -1,18 +1,18 @@
 package com.valrolia.Classes;
 
 /**
- * Holds one home screen grid tile. ImagePath is an int, which fits a resource id.
+ * Holds one home screen grid tile: its title, colour and drawable resource id.
  */
 public class HomeGrid
 {
     String Title, ColorCode;
-    int ImagePath;
+    int ImageRes;
 
-    public HomeGrid(String title, String colorCode, int imagePath)
+    public HomeGrid(String title, String colorCode, int imageRes)
     {
         Title = title;
         ColorCode = colorCode;
-        ImagePath = imagePath;
+        ImageRes = imageRes;
     }
 
     public String getTitle() {
@@ -31,11 +31,11 @@ public class HomeGrid
         ColorCode = colorCode;
     }
 
-    public int getImagePath() {
-        return ImagePath;
+    public int getImageRes() {
+        return ImageRes;
     }
 
-    public void setImagePath(int imagePath) {
-        ImagePath = imagePath;
+    public void setImageRes(int imageRes) {
+        ImageRes = imageRes;
     }
 }
