@@ -18,17 +18,15 @@ import com.valrolia.R;
 public class MymessagingService extends FirebaseMessagingService
 {
     @Override
-    public void onNewToken(@NonNull String s)
+    public void onNewToken(@NonNull String newToken)
     {
-        // The token passed in by the push service is the one stored.
-        String newToken = s;
         Log.d("mytoken", "onNewToken: " + newToken);
         SharedPreferences pref = getSharedPreferences("Token", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("Token_Id", newToken);
         // commit writes synchronously, so the token is on disk before the method returns.
         editor.commit(); // commit changes
-        super.onNewToken(s);
+        super.onNewToken(newToken);
     }
 
     @Override
@@ -46,13 +44,13 @@ public class MymessagingService extends FirebaseMessagingService
         showNotification(notification.getTitle(), notification.getBody());
     }
 
-    public void showNotification(String s, String s1)
+    public void showNotification(String title, String body)
     {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MyNotification")
-                .setContentTitle(s)
+                .setContentTitle(title)
                 .setSmallIcon(R.mipmap.app_icon)
                 .setAutoCancel(true)
-                .setContentText(s1);
+                .setContentText(body);
 
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(MymessagingService.this);
         // A fixed id of 999 means each new notification replaces the previous one.
